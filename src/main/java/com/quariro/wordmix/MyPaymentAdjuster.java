@@ -1,0 +1,5 @@
+package com.quariro.wordmix;
+
+public class MyPaymentAdjuster
+{
+}
