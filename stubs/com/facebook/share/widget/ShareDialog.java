@@ -1,0 +1,33 @@
+package com.facebook.share.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.facebook.share.model.ShareLinkContent;
+
+/**
+ * Stand-in for the Facebook SDK's share dialog: a link is always shareable through Facebook's web
+ * share page, which it opens from the fragment.
+ */
+public class ShareDialog {
+    public static final String SHARER_URL = "https://www.facebook.com/sharer/sharer.php";
+
+    private final Fragment fragment;
+
+    public ShareDialog(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static boolean canShow(Class<?> contentType) {
+        return ShareLinkContent.class.equals(contentType);
+    }
+
+    public void show(ShareLinkContent content) {
+        Uri page = Uri.parse(SHARER_URL).buildUpon()
+                .appendQueryParameter("u", String.valueOf(content.getContentUrl()))
+                .appendQueryParameter("quote", content.getContentTitle())
+                .build();
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, page));
+    }
+}
