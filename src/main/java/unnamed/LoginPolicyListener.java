@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.quariro.wordmix.Login;
+import com.quariro.wordmix.R;
+
+/** Opens the privacy policy page. */
+public class LoginPolicyListener implements View.OnClickListener {
+  private final Login screen;
+
+  public LoginPolicyListener(Login screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public void onClick(View v) {
+    screen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.policy_url))));
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quariro.wordmix.Profile;
+
+/** Ends the session and leaves the profile screen. */
+public class LogoutClickListener implements View.OnClickListener {
+  private final Profile profile;
+
+  public LogoutClickListener(Profile profile) {
+    this.profile = profile;
+  }
+
+  @Override
+  public void onClick(View v) {
+    UserAccount.clear();
+    profile.finish();
+  }
+}
