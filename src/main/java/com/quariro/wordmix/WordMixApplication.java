@@ -11,10 +11,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.quariro.wordmix.state.UserSyncTask;
 
 import io.fabric.sdk.android.Fabric;
+import unnamed.PurchaseStore;
 
 public class WordMixApplication extends Application {
 	private DBAdapter db;
 	private UserSyncTask synctask;
+	private PurchaseStore purchaseStore;
 	private String PREFS_NAME = "prefsFileWML";
 
 	@Override
@@ -31,6 +33,10 @@ public class WordMixApplication extends Application {
     	return db;
     }
     
+    public PurchaseStore getPurchaseStore() {
+    	return purchaseStore;
+    }
+
     public UserSyncTask getSyncTask() {
     	return synctask;
     }
@@ -64,6 +70,7 @@ public class WordMixApplication extends Application {
 		Fabric.with(this, new Crashlytics());
 		db = new DBAdapter(getApplicationContext());
 		db.open();
+		purchaseStore = new PurchaseStore(this);
 
 		if (Utils.canUseFacebook()) {
 			FacebookSdk.sdkInitialize(this);

@@ -1,8 +1,0 @@
-package com.quariro.wordmix;
-
-/**
- * Empty class with no fields or methods.
- */
-public class AmazonObserver
-{
-}
