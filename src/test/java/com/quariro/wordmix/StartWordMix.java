@@ -1,18 +1,23 @@
 package com.quariro.wordmix;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.PlayStoreBillingService;
 import com.quariro.wordmix.activities.WordMixFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartWordMix {
     @Test
     public void start() {
+        // The phone's Play store, whose billing service the game binds
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(IInAppBillingService.BIND_ACTION).setPackage(IInAppBillingService.STORE_PACKAGE),
+                new ComponentName(IInAppBillingService.STORE_PACKAGE, "InAppBillingService"),
+                new PlayStoreBillingService(app));
         WordMixMain splash = Robolectric.buildActivity(WordMixMain.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
