@@ -161,6 +161,12 @@ public class AmazonStoreTest {
 
     @Test
     public void startUploadsTheStoredPurchasesAndDeletesThoseTheServerTook() throws Exception {
+        // the upload of the test's own start must be over, or it may post the purchases too
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                thread.join();
+            }
+        }
         app.getDB().insertPurchasedItems(new PurchasedItem[] {
                 new PurchasedItem("customer", "", 1, "Super Hints", 35),
                 new PurchasedItem("customer", "receipt", 0, "Retries", 20)});
