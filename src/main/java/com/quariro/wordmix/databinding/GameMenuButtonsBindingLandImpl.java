@@ -1,100 +1,16 @@
 package com.quariro.wordmix.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import com.quariro.wordmix.fonts.Bindings;
 
 /**
- * Landscape variant of game_menu_buttons: the root is slot 0 and the views are tagged binding_1 to
- * binding_4 in the order of GameMenuButtonsBinding's constructor.
+ * Landscape variant of game_menu_buttons: its views sit in the same binding slots as in portrait, so it
+ * binds them as the portrait binding does.
  */
-public class GameMenuButtonsBindingLandImpl extends GameMenuButtonsBinding {
-  @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes;
-
-  @Nullable
-  private static final SparseIntArray sViewsWithIds;
-
-  static {
-    sIncludes = null;
-    sViewsWithIds = null;
-  }
-
-  // views
-  @NonNull
-  private final RelativeLayout mboundView0;
-
+public class GameMenuButtonsBindingLandImpl extends GameMenuButtonsBindingImpl {
   public GameMenuButtonsBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    super(bindingComponent, root);
   }
-  private GameMenuButtonsBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
-            , (android.widget.Button) bindings[2]
-            , (android.widget.Button) bindings[3]
-            , (android.widget.Button) bindings[4]
-            );
-    this.moveonLayout.setTag(null);
-    this.newGameButton.setTag(null);
-    this.nextLevelButton.setTag(null);
-    this.shareButton.setTag(null);
-    this.mboundView0 = (RelativeLayout) bindings[0];
-    this.mboundView0.setTag(null);
-    setRootTag(root);
-    invalidateAll();
-  }
-
-  @Override
-  public void invalidateAll() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized(this) {
-        if (mDirtyFlags != 0) {
-            return true;
-        }
-    }
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = false;
-      return variableSet;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    long dirtyFlags = 0;
-    synchronized(this) {
-        dirtyFlags = mDirtyFlags;
-        mDirtyFlags = 0;
-    }
-    if ((dirtyFlags & 0x1L) != 0) {
-        Bindings.setFont(this.newGameButton, "robobold");
-        Bindings.setFont(this.nextLevelButton, "robobold");
-        Bindings.setFont(this.shareButton, "robobold");
-    }
-  }
-  // dirty flag
-  private  long mDirtyFlags = 0xffffffffffffffffL;
-  /* flag mapping
-      flag 0 (0x1L): null
-    flag mapping end*/
 }
