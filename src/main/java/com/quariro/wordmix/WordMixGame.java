@@ -2173,6 +2173,8 @@ public class WordMixGame extends BaseActivity {
 		Button button20 = (Button) findViewById(R.id.extra_time_button);
 		button20.setOnClickListener(extraTimeClickListener);
 		button20.setVisibility(View.INVISIBLE);
+		// The items start from the database; onResume reloads them only while signed out.
+		updateMyItems();
 	}
 
 	@Override

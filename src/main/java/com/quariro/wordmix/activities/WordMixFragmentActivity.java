@@ -1,5 +1,6 @@
 package com.quariro.wordmix.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -529,13 +530,18 @@ public class WordMixFragmentActivity extends BaseActivity
 
     @Override
     public void onTwitterShare(String message) {
+        startActivityForResult(tweetIntent(this, message), 10001);
+    }
+
+    /** The tweet of the message with the store link, for the Twitter app when one is installed. */
+    public static Intent tweetIntent(Context context, String message) {
         String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
                 Utils.urlEncode(message),
-                Utils.urlEncode(getResources().getString(R.string.market_url)));
+                Utils.urlEncode(context.getResources().getString(R.string.market_url)));
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 
-        List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo info : matches) {
             // Prefers an installed Twitter app; otherwise the intent opens in a browser. With
             // several matches the last one wins.
@@ -547,7 +553,7 @@ public class WordMixFragmentActivity extends BaseActivity
         // NEW_TASK means startActivityForResult may report a result immediately rather than when
         // sharing finishes.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(intent, 10001);
+        return intent;
     }
 
 }
