@@ -170,10 +170,9 @@ public class GameTest {
 
     @Test
     public void timedButtonShowsALevelOfTheDictionary() {
-        prefs().edit().putString("timePref", "1").putString("dictionaryPref", "ospd").commit();
+        prefs().edit().putString("dictionaryPref", "ospd").commit();
         open(R.id.start_game_button);
         assertEquals("Standard", text(R.id.dictionary_view));
-        assertTrue(text(R.id.timer_view).matches("Time: (1:00|0:59)"));
         assertEquals("------", row(GUESS));
         String tiles = row(TILES);
         assertTrue(tiles, tiles.matches("[A-Z]{6}"));
@@ -190,7 +189,6 @@ public class GameTest {
 
     @Test
     public void tilesMoveGuessesScoreShuffleAndLastWord() throws Exception {
-        prefs().edit().putBoolean("soundPref", false).commit();
         seed("puzzle", "", 0, 0);
         state().edit().putLong("high_score_puzzle", 120).commit();
         open(R.id.start_puzzle_button);
@@ -234,7 +232,6 @@ public class GameTest {
         assertEquals("ADEGNR", new String(shuffled));
         enter("DANGER");
         assertEquals("500", text(R.id.score_view));
-        assertNull(field(activity.getSupportFragmentManager().findFragmentByTag("game"), "soundManager"));
     }
 
     @Test

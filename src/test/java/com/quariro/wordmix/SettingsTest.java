@@ -80,18 +80,19 @@ public class SettingsTest {
         assertTrue(settings.findPreference("restorePref") instanceof RestoreDialogPreference);
     }
 
-    /** The level itself needs the dictionaries (issue 3), so the game is looked at before it resumes. */
     @Test
     public void aChangedSettingReachesTheNextGame() throws Exception {
-        WordMixFragmentActivity menu = Robolectric.buildActivity(WordMixFragmentActivity.class).create().start().get();
+        WordMixFragmentActivity menu = Robolectric.buildActivity(WordMixFragmentActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Preferences settings = openSettings(menu);
         ((ListPreference) settings.findPreference("dictionaryPref")).setValue("common");
+        ((ListPreference) settings.findPreference("timePref")).setValue("3");
         ((CheckBoxPreference) settings.findPreference("soundPref")).setChecked(false);
 
         menu.findViewById(R.id.start_game_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Common", ((TextView) menu.findViewById(R.id.dictionary_view)).getText().toString());
+        assertTrue(((TextView) menu.findViewById(R.id.timer_view)).getText().toString().matches("Time: (3:00|2:59)"));
         menu.findViewById(R.id.shuffle_button).performClick();
         Field sound = WordMixGameFragment.class.getDeclaredField("soundManager");
         sound.setAccessible(true);
