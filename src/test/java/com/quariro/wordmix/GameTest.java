@@ -319,6 +319,44 @@ public class GameTest {
     }
 
     @Test
+    public void timedLevelEndedAndReopenedKeepsItsClockStillAndEndsOnce() {
+        db().setInventory(InAppItems.RETRIES, 1);
+        seed("timed", "", 60000, 0);
+        open(R.id.start_game_button);
+        press(alertAfter(R.id.end_button), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        press(retry, AlertDialog.BUTTON_NEGATIVE);
+        AlertDialog menu = alertAfter(R.id.end_button);
+        press(menu, AlertDialog.BUTTON_NEUTRAL);
+        click(R.id.start_game_button);
+        String clock = text(R.id.timer_view);
+        idle(5);
+        assertEquals(clock, text(R.id.timer_view));
+        assertEquals("Game Over!", text(R.id.game_over_view));
+        assertEquals(View.VISIBLE, view(R.id.new_game_button).getVisibility());
+        assertEquals(menu, ShadowAlertDialog.getLatestAlertDialog());
+        controller.pause().resume();
+        idle(5);
+        assertEquals(clock, text(R.id.timer_view));
+        assertEquals(menu, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void puzzleEndedWithItsSixLetterWordButNotEveryWordIsLost() {
+        seed("puzzle", "", 0, 0);
+        open(R.id.start_puzzle_button);
+        enter("GARDEN");
+        press(alertAfter(R.id.end_button), AlertDialog.BUTTON_POSITIVE);
+        for (int pass = 0; pass < 2; pass++) {
+            assertEquals("Game Over!", text(R.id.game_over_view));
+            assertEquals(View.VISIBLE, view(R.id.new_game_button).getVisibility());
+            assertEquals(View.GONE, view(R.id.next_level_button).getVisibility());
+            press(alertAfter(R.id.end_button), AlertDialog.BUTTON_NEUTRAL);
+            click(R.id.start_puzzle_button);
+        }
+    }
+
+    @Test
     public void puzzlePassesWhenEveryWordIsFoundAndNextLevelKeepsTheScore() {
         seed("puzzle", "++++++++-", 0, 1000);
         open(R.id.start_puzzle_button);

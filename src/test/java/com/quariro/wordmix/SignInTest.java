@@ -95,7 +95,7 @@ public class SignInTest {
         assertFalse(prefs.contains("auto_signin"));
     }
 
-    /** Leaving a game saves into the "SAVE" snapshot; after the local data is lost, a sign-in brings it back. */
+    /** Leaving a game saves into the "SAVE" snapshot, each time; after the local data is lost, a sign-in brings the last save back. */
     @Test
     public void savedLevelAndItemsComeBackThroughSignInAndSync() throws Exception {
         writeStore("{\"player\":\"Ann\"}");
@@ -117,6 +117,14 @@ public class SignInTest {
             }
         });
         assertTrue(readStore().contains("\\\"score_puzzle\\\":100"));
+        click(menu, R.id.start_puzzle_button);
+        guess(menu, "PLAN");
+        waitForTheThreadsOf(new Runnable() {
+            public void run() {
+                menu.onBackPressed();
+                ShadowLooper.idleMainLooper();
+            }
+        });
 
         prefs.edit().clear().commit();
         db.setInventory(InAppItems.RETRIES, 0);
@@ -134,12 +142,12 @@ public class SignInTest {
         assertEquals(3, items.getHints());
         assertEquals(4, items.getTime());
         click(menu, R.id.start_puzzle_button);
-        assertEquals("100", text(menu, R.id.score_view));
-        assertEquals("100", text(menu, R.id.highscore_view));
+        assertEquals("200", text(menu, R.id.score_view));
+        assertEquals("200", text(menu, R.id.highscore_view));
         assertEquals("PLANET", text(menu, R.id.word_button1) + text(menu, R.id.word_button2) + text(menu, R.id.word_button3)
                 + text(menu, R.id.word_button4) + text(menu, R.id.word_button5) + text(menu, R.id.word_button6));
         assertEquals("ANT,NET,PLAN,PLANET", prefs.getString("master_list_puzzle", null));
-        assertEquals("++--", prefs.getString("possible_found_puzzle", null));
+        assertEquals("+++-", prefs.getString("possible_found_puzzle", null));
     }
 
     @Test

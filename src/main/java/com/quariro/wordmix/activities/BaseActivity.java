@@ -197,10 +197,14 @@ public class BaseActivity extends BaseGameActivity implements
 	        	Thread t = new Thread(new Runnable() {
 	        		public void run() {
 	        			try {
-			        		// The snapshot is committed and closed, so the same stored snapshot
-			        		// cannot be written again until a new one is opened.
+			        		// The snapshot is committed and closed, so "SAVE" is opened again for the
+			        		// next save.
 			        		PendingResult<Snapshots.CommitSnapshotResult> p = BaseActivity.this.writeSnapshot(PlayGamesSingleton.getInstance().getSaveGameSnapshot(), json.getBytes(), "Save Game");
 			        		p.await();
+			        		Snapshots.OpenSnapshotResult open = Games.Snapshots.open(getApiClient(), "SAVE", true).await();
+			        		if (open.getStatus().isSuccess()) {
+			        			PlayGamesSingleton.getInstance().setSaveGameSnapshot(open.getSnapshot());
+			        		}
                             Log.e ("BaseActivity", "Saved: " + json);
 	        			} catch (NullPointerException n) {
                         }

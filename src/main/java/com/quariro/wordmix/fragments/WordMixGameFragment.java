@@ -1598,7 +1598,7 @@ public class WordMixGameFragment extends Fragment {
         mLayoutBinding.includeGamePlayButtons.playButtonsLayout.setVisibility(View.INVISIBLE);
         mLayoutBinding.includeGamePlayButtons.guessWordButton.setEnabled(false);
 
-        if (large_word_found || six_or_all_found()) {
+        if (level_was_passed) {
 
             mLayoutBinding.includeGameMenuButtons.nextLevelButton.setVisibility(View.VISIBLE);
             mLayoutBinding.includeGameMenuButtons.nextLevelButton.setEnabled(true);
@@ -1697,7 +1697,7 @@ public class WordMixGameFragment extends Fragment {
 
     // Rebuilds the board from restored state. It redraws the word list keeping found words
     // visible, replays the ended or passed screen if the level had finished, re-applies hint
-    // letters, and restarts the timer from the saved time in timed mode.
+    // letters, and restarts the timer of an unfinished timed level from the saved time.
     private void ReStartGame() {
 
 
@@ -1757,7 +1757,7 @@ public class WordMixGameFragment extends Fragment {
             displayGuessLetters(false);
             mLayoutBinding.includeGamePlayButtons.guessWordButton.setEnabled(false);
             mLayoutBinding.includeGamePlayButtons.playButtonsLayout.setVisibility(View.INVISIBLE);
-            if (!all_found() && !large_word_found) {
+            if (!all_found()) {
 
                 LevelLost();
                 level_was_passed = false;
@@ -1803,11 +1803,13 @@ public class WordMixGameFragment extends Fragment {
 
         if (timed) {
             mLayoutBinding.timerView.setVisibility(View.VISIBLE);
-            // This resumes from the saved milliseconds, not the full time. A saved 0 makes the
-            // timer finish at once.
+            // This resumes from the saved milliseconds, not the full time. The clock of a level
+            // that is over stays still.
             counter = new MyCount(seconds_remaining, INTERVAL);
             counter.setContext(getContext());
-            counter.start();
+            if (!game_over) {
+                counter.start();
+            }
 
 
         } else {
