@@ -332,8 +332,7 @@ public class GameTest {
         String clock = text(R.id.timer_view);
         idle(5);
         assertEquals(clock, text(R.id.timer_view));
-        assertEquals("Game Over!", text(R.id.game_over_view));
-        assertEquals(View.VISIBLE, view(R.id.new_game_button).getVisibility());
+        assertLostWithNewGame();
         assertEquals(menu, ShadowAlertDialog.getLatestAlertDialog());
         controller.pause().resume();
         idle(5);
@@ -347,13 +346,16 @@ public class GameTest {
         open(R.id.start_puzzle_button);
         enter("GARDEN");
         press(alertAfter(R.id.end_button), AlertDialog.BUTTON_POSITIVE);
-        for (int pass = 0; pass < 2; pass++) {
-            assertEquals("Game Over!", text(R.id.game_over_view));
-            assertEquals(View.VISIBLE, view(R.id.new_game_button).getVisibility());
-            assertEquals(View.GONE, view(R.id.next_level_button).getVisibility());
-            press(alertAfter(R.id.end_button), AlertDialog.BUTTON_NEUTRAL);
-            click(R.id.start_puzzle_button);
-        }
+        assertLostWithNewGame();
+        press(alertAfter(R.id.end_button), AlertDialog.BUTTON_NEUTRAL);
+        click(R.id.start_puzzle_button);
+        assertLostWithNewGame();
+    }
+
+    private void assertLostWithNewGame() {
+        assertEquals("Game Over!", text(R.id.game_over_view));
+        assertEquals(View.VISIBLE, view(R.id.new_game_button).getVisibility());
+        assertEquals(View.GONE, view(R.id.next_level_button).getVisibility());
     }
 
     @Test

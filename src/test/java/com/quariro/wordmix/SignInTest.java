@@ -103,28 +103,18 @@ public class SignInTest {
         db.setInventory(InAppItems.RETRIES, 2);
         db.setInventory(InAppItems.HINTS, 3);
         db.setInventory(InAppItems.EXTRATIME, 4);
-        final WordMixFragmentActivity menu = startMenu();
+        WordMixFragmentActivity menu = startMenu();
         click(menu, R.id.service_signin_button);
         syncs();
         click(menu, R.id.start_puzzle_button);
         guess(menu, "NET");
         assertEquals("100", text(menu, R.id.score_view));
 
-        waitForTheThreadsOf(new Runnable() {
-            public void run() {
-                menu.onBackPressed();
-                ShadowLooper.idleMainLooper();
-            }
-        });
+        leaveAndWaitForTheSave(menu);
         assertTrue(readStore().contains("\\\"score_puzzle\\\":100"));
         click(menu, R.id.start_puzzle_button);
         guess(menu, "PLAN");
-        waitForTheThreadsOf(new Runnable() {
-            public void run() {
-                menu.onBackPressed();
-                ShadowLooper.idleMainLooper();
-            }
-        });
+        leaveAndWaitForTheSave(menu);
 
         prefs.edit().clear().commit();
         db.setInventory(InAppItems.RETRIES, 0);
@@ -222,10 +212,11 @@ public class SignInTest {
         click(game, R.id.guess_word_button);
     }
 
-    /** BaseActivity.saveGame commits on a thread of its own: wait for each thread the step starts. */
-    private static void waitForTheThreadsOf(Runnable step) throws InterruptedException {
+    /** Leaves the game; BaseActivity.saveGame commits on a thread of its own: wait for each thread leaving starts. */
+    private static void leaveAndWaitForTheSave(WordMixFragmentActivity game) throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        step.run();
+        game.onBackPressed();
+        ShadowLooper.idleMainLooper();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
                 thread.join();

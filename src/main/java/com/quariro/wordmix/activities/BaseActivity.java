@@ -201,7 +201,7 @@ public class BaseActivity extends BaseGameActivity implements
 			        		// next save.
 			        		PendingResult<Snapshots.CommitSnapshotResult> p = BaseActivity.this.writeSnapshot(PlayGamesSingleton.getInstance().getSaveGameSnapshot(), json.getBytes(), "Save Game");
 			        		p.await();
-			        		Snapshots.OpenSnapshotResult open = Games.Snapshots.open(getApiClient(), "SAVE", true).await();
+			        		Snapshots.OpenSnapshotResult open = Games.Snapshots.open(getApiClient(), SAVE_GAME_KEY, true).await();
 			        		if (open.getStatus().isSuccess()) {
 			        			PlayGamesSingleton.getInstance().setSaveGameSnapshot(open.getSnapshot());
 			        		}
