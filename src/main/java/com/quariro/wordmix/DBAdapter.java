@@ -302,11 +302,14 @@ public class DBAdapter {
 			return db.insert(TABLE_PURCHASED, null, initialValues);
 		}
 		
+		/**
+		 * The inventory keeps no hash, so the hash is matched through the purchases of the item.
+		 */
 		public boolean isItemAlreadyInInventory(String hash_id, int item_id) {
 			boolean isfound = false;
 			Cursor cursor = 
 					db.rawQuery("SELECT " + KEY_ROWID + " FROM " + TABLE_INVENTORY +
-							" WHERE " + KEY_HASH_ID + " = ? AND " + DBAdapter.KEY_ITEM_ID + " = " + String.valueOf(item_id), new String[] {String.valueOf(hash_id)});
+							" WHERE " + KEY_ITEM_ID + " IN (SELECT " + KEY_ITEM_ID + " FROM " + TABLE_PURCHASED + " WHERE " + KEY_HASH_ID + " = ?) AND " + DBAdapter.KEY_ITEM_ID + " = " + String.valueOf(item_id), new String[] {String.valueOf(hash_id)});
 			
 			if(cursor != null)
 			{
@@ -539,7 +542,7 @@ public class DBAdapter {
 		}
 		
 		public void updateInventory(String hash_id, int item_id, int quantity) {
-			db.execSQL("UPDATE " + TABLE_INVENTORY + " SET " + KEY_ITEM_REMAIN + " = " + KEY_ITEM_REMAIN + " + " + String.valueOf(quantity) + " WHERE " + KEY_HASH_ID + " = ?" + " AND " + KEY_ITEM_ID + " = " + String.valueOf(item_id),
+			db.execSQL("UPDATE " + TABLE_INVENTORY + " SET " + KEY_ITEM_REMAIN + " = " + KEY_ITEM_REMAIN + " + " + String.valueOf(quantity) + " WHERE " + KEY_ITEM_ID + " IN (SELECT " + KEY_ITEM_ID + " FROM " + TABLE_PURCHASED + " WHERE " + KEY_HASH_ID + " = ?)" + " AND " + KEY_ITEM_ID + " = " + String.valueOf(item_id),
 					new Object[] {String.valueOf(hash_id)});
 		}
 		

@@ -69,14 +69,14 @@ public class SoundManager {
 		            {
 		                if (mSoundPoolMap.containsKey(index))
 		                {
-		                    float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		                    float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 		                    mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f); 
 		                }
 		            }
 		    } 
 		    
 		public void playLoopedSound(int index) { 
-		            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
                 mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
 	    } 
 }

@@ -1268,13 +1268,15 @@ public class WordMixGame extends BaseActivity {
 			fillHint(hint_char);
 		}
 		// The timed countdown continues from the saved remaining milliseconds, not from the full
-		// time.
+		// time. The clock of a level that is over stays still.
 		if (timed) {
 			TextView tv = (TextView) findViewById(R.id.timer_view);
 			tv.setVisibility(View.VISIBLE);
 			counter = new MyCount(seconds_remaining, INTERVAL);
 			counter.setContext(getBaseContext());
-			counter.start();
+			if (!game_over) {
+				counter.start();
+			}
 		} else {
 			TextView tv = (TextView) findViewById(R.id.timer_view);
 			tv.setVisibility(View.INVISIBLE);
@@ -1767,8 +1769,8 @@ public class WordMixGame extends BaseActivity {
 			editor.putString("master_list_timed", master_list_ss);
 			editor.putString("possible_found_timed", possible_found_ss);
 			editor.putBoolean("timed_timed", timed);
-			editor.putBoolean("level_complete_timed", large_word_found);
-			editor.putBoolean("game_over_timed", all_found_gameover);
+			editor.putBoolean("large_word_found_timed", large_word_found);
+			editor.putBoolean("all_found_gameover_timed", all_found_gameover);
 			editor.putBoolean("hint_clicked_timed", hint_clicked);
 			editor.putString("hint_char_timed", hint_char_ss.toString());
 			editor.putInt("total_words_found_timed", total_words_found);
@@ -1786,8 +1788,8 @@ public class WordMixGame extends BaseActivity {
 			editor.putString("master_list_puzzle", master_list_ss);
 			editor.putString("possible_found_puzzle", possible_found_ss);
 			editor.putBoolean("timed_puzzle", timed);
-			editor.putBoolean("level_complete_puzzle", large_word_found);
-			editor.putBoolean("game_over_puzzle", all_found_gameover);
+			editor.putBoolean("large_word_found_puzzle", large_word_found);
+			editor.putBoolean("all_found_gameover_puzzle", all_found_gameover);
 			editor.putString("hint_char_puzzle", hint_char_ss.toString());
 			editor.putBoolean("hint_clicked_puzzle", hint_clicked);
 			editor.putInt("total_words_found_puzzle", total_words_found);
@@ -2197,6 +2199,7 @@ public class WordMixGame extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putStringArray("word_chars", word_chars);
 		savedInstanceState.putLong("seconds_remaining", seconds_remaining);
 		// Setting "suspended" makes the next onResume restore the saved level instead of starting

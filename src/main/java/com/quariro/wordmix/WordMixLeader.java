@@ -257,7 +257,7 @@ public class WordMixLeader extends Activity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override

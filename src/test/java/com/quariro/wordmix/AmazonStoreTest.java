@@ -158,6 +158,11 @@ public class AmazonStoreTest {
         assertEquals(1, purchases.length);
         assertEquals("Retries 20", purchases[0].getItemName() + " " + purchases[0].getQuantity());
         assertEquals(20, app.getDB().getMyItems().getRetries());
+        String customer = purchases[0].getHashId();
+        assertTrue(app.getDB().isItemAlreadyInInventory(customer, InAppItems.RETRIES));
+        assertFalse(app.getDB().isItemAlreadyInInventory("another customer", InAppItems.RETRIES));
+        app.getDB().updateInventory(customer, InAppItems.RETRIES, 5);
+        assertEquals(25, app.getDB().getMyItems().getRetries());
     }
 
     @Test

@@ -406,6 +406,11 @@ public class GameTest {
         assertEquals(2, items.getRetries() + items.getHints() + items.getTime());
         assertEquals(1, prefs().getInt("reward_stage", 0));
         assertEquals(end, ShadowAlertDialog.getLatestAlertDialog()); // no retry offer yet
+        activity = controller.recreate().get();
+        idle();
+        reward = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        items = db().getMyItems();
+        assertEquals(2, items.getRetries() + items.getHints() + items.getTime());
         reward.getView().findViewById(R.id.close_button).performClick();
         idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("Retries Remaining: "));
@@ -448,6 +453,17 @@ public class GameTest {
         assertEquals("100", text(R.id.score_view));
         assertNotNull(dash("DARE"));
         assertEquals(4, revealed());
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(tiles, row(TILES));
+        assertEquals("100", text(R.id.score_view));
+        int workers = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f != null && "worker".equals(f.getTag())) workers++;
+        assertEquals(1, workers);
+        activity.onBackPressed();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("game"));
+        assertTrue(activity.findViewById(R.id.start_game_button).isShown());
     }
 
     @Test

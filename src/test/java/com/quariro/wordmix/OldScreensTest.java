@@ -153,6 +153,33 @@ public class OldScreensTest {
     }
 
     @Test
+    public void aPuzzleWithEveryWordFoundReopensPassed() {
+        seed("puzzle", 0);
+        state().edit().putString("possible_found_puzzle", "++++++++-").commit();
+        game(false, true);
+        keys(KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_E,
+                KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_ENTER);
+        assertEquals("Level Passed!", text(R.id.game_over_view));
+        game(false, true);
+        assertEquals("Level Passed!", text(R.id.game_over_view));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.next_level_button).getVisibility());
+    }
+
+    @Test
+    public void anEndedTimedLevelReopensWithoutASecondRetryOffer() {
+        db().setInventory(InAppItems.RETRIES, 1);
+        prefs().edit().putBoolean("inappadvert", true).commit();
+        seed("timed", 0);
+        game(true, true);
+        endLevel();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        retry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        game(true, true);
+        assertEquals("Game Over!", text(R.id.game_over_view));
+        assertEquals(retry, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void gameRewardChooserAddsAnItem() {
         prefs().edit().putBoolean("inappadvert", true).commit();
         seed("puzzle", 4950);

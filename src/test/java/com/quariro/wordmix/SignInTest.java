@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.quariro.wordmix.activities.WordMixFragmentActivity;
+import com.quariro.wordmix.state.DataSyncTask;
+import com.quariro.wordmix.state.UserSyncTask;
 import com.quariro.wordmix.util.PlayGamesSingleton;
 
 import org.junit.After;
@@ -138,6 +140,26 @@ public class SignInTest {
                 + text(menu, R.id.word_button4) + text(menu, R.id.word_button5) + text(menu, R.id.word_button6));
         assertEquals("ANT,NET,PLAN,PLANET", prefs.getString("master_list_puzzle", null));
         assertEquals("+++-", prefs.getString("possible_found_puzzle", null));
+    }
+
+    @Test
+    public void aSyncDialogShownAgainWhileTheSyncRunsGoesWithIt() {
+        WordMixFragmentActivity menu = startMenu();
+        UserSyncTask user = new UserSyncTask(menu, prefs, db, null);
+        user.execute();
+        user.enableDialog(menu, true);
+        DataSyncTask data = new DataSyncTask(menu, prefs, db, null, () -> { });
+        data.execute();
+        data.enableDialog(menu, true);
+        syncs();
+        int progress = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                progress++;
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertEquals(4, progress);
     }
 
     @Test

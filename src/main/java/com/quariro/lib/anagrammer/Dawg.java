@@ -224,9 +224,9 @@ public class Dawg implements DawgConst {
 	}
 
 	public String getRandomLevel(int length) {
-		// The bound is count - 1, so a length with count 1 or less, or one absent from the table,
-		// makes this throw; 0 is bumped to 1 because words are counted from 1.
-		int myrand = rand.nextInt(word_sizes.get(length)-1);
+		// Words are counted from 1, so this draws 1 to count; a length absent from the table, or
+		// with count 0, makes this throw.
+		int myrand = rand.nextInt(word_sizes.get(length)) + 1;
 		if(myrand==0) myrand=1;
 		return getLevel(myrand,length);
 	}

@@ -73,8 +73,8 @@ public class WordMixFragmentActivity extends BaseActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outstate) {
 
-		// Saved so that after recreation onStart rebuilds the same screen instead of the main
-		// menu.
+		// Saved so that after recreation the activity still knows which screen the fragment
+		// manager brought back.
 		outstate.putInt("active_fragment", active_fragment);
 		
 		super.onSaveInstanceState(outstate);
@@ -102,17 +102,21 @@ public class WordMixFragmentActivity extends BaseActivity
         WorkerFragment wf = WorkerFragment.newInstance(null, null);
 
         // The worker fragment has no view and is looked up by the "worker" tag in
-        // onSignInSucceeded, so the tag must match.
-        getSupportFragmentManager().beginTransaction().add(wf, "worker").commit();
+        // onSignInSucceeded, so the tag must match. A recreated activity keeps the one it had.
+        if (getSupportFragmentManager().findFragmentByTag("worker") == null) {
+            getSupportFragmentManager().beginTransaction().add(wf, "worker").commit();
+        }
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
 
-		// Runs on every start, so the current screen's fragment is replaced with a fresh instance
-		// each time the activity becomes visible.
-		startActiveFragment();
+		// Only a start with an empty container opens the recorded screen. A screen already shown,
+		// or brought back by the fragment manager after recreation, is kept with its state.
+		if (getSupportFragmentManager().findFragmentById(mLayoutBinding.activityWordMixFragment.getId()) == null) {
+			startActiveFragment();
+		}
 	}
 	
 	@Override
@@ -313,8 +317,7 @@ public class WordMixFragmentActivity extends BaseActivity
 			// Together with super.onBackPressed this can pop two entries for one press.
 			getSupportFragmentManager().popBackStack();
 
-			// Leaving a game returns the recorded screen to the menu so onStart does not restart
-			// the game.
+			// Leaving a game returns the recorded screen to the menu.
 			if (active_fragment == Actions.ACTION_GAMETIMED || active_fragment == Actions.ACTION_GAMEPUZZLE || active_fragment == Actions.ACTION_GAME) {
 				active_fragment = Actions.ACTION_MAINMENU;
 			}
@@ -340,8 +343,7 @@ public class WordMixFragmentActivity extends BaseActivity
 		else
 			active_fragment = Actions.ACTION_GAMEPUZZLE;
 		
-		// A new game fragment is always created, so restoring after recreation starts a fresh game
-		// rather than resuming the old one.
+		// The new game fragment is created as resumed, so it reopens the saved level of its mode.
 		frag = WordMixGameFragment.newInstance(timed, true, true);
 		if (add_to_back) {
 			getSupportFragmentManager().beginTransaction()

@@ -31,7 +31,7 @@ public class RestoreDialogPreference extends DialogPreference
 {
     /**
      * Set only when a record that is not yet fulfilled was shown. onDialogClosed restores only
-     * while this is non-null, so every failure path clears it.
+     * while this is non-null, so every failure path, and a done restore, clears it.
      */
     private AccountRestoreItem restoreItem;
     private DBAdapter db;
@@ -205,6 +205,7 @@ public class RestoreDialogPreference extends DialogPreference
                 ex.printStackTrace();
                 Toast.makeText(getContext(), "Restore failed! Please contact support.", Toast.LENGTH_SHORT).show();
             }
+            restoreItem = null;
         }
     }
 

@@ -30,6 +30,9 @@ public class RewardChooserDialogFragment extends DialogFragment
     int quantity;
     int prev_value;
     long score;
+    // The reward granted, or -1 before one is drawn; kept so a recreated view shows it again
+    // without granting it twice.
+    int reward = -1;
     Thread thread;
     Context context;
     private RewardChooserDialogBinding mLayoutBinding;
@@ -55,6 +58,7 @@ public class RewardChooserDialogFragment extends DialogFragment
         quantity = getArguments().getInt("quantity");
         prev_value = getArguments().getInt("prev_value");
         score = getArguments().getLong("score");
+        if (savedInstanceState != null) reward = savedInstanceState.getInt("reward", -1);
 
         // Pick a style based on the num.
         switch ((mNum-1)%6)
@@ -93,7 +97,9 @@ public class RewardChooserDialogFragment extends DialogFragment
         edit.commit();
 
         Random rand = new Random();
-        int val = rand.nextInt(3);
+        boolean granted = reward != -1;
+        if (!granted) reward = rand.nextInt(3);
+        int val = reward;
 
         switch (val)
         {
@@ -101,7 +107,7 @@ public class RewardChooserDialogFragment extends DialogFragment
             case 0:
                 // Display the retry image
                 // Add to users database
-                db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 0, "Retries", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 0, "Retries", quantity));
                 mLayoutBinding.retryImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Retry!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);
@@ -110,7 +116,7 @@ public class RewardChooserDialogFragment extends DialogFragment
             case 1:
                 // Display the hint image
                 // Add to users database
-                db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 1, "Super Hints", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 1, "Super Hints", quantity));
                 mLayoutBinding.hintImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Super Hint!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);
@@ -118,7 +124,7 @@ public class RewardChooserDialogFragment extends DialogFragment
                 break;
             case 2:
                 // Add to users database
-                db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 2, "Timer Boosts", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 2, "Timer Boosts", quantity));
                 mLayoutBinding.timeImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Timer Boost!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);
@@ -127,6 +133,13 @@ public class RewardChooserDialogFragment extends DialogFragment
         }
 
         return mLayoutBinding.getRoot();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("reward", reward);
     }
 
     @Override

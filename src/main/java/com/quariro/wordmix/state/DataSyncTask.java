@@ -38,11 +38,12 @@ public class DataSyncTask extends AsyncTask<Void, Void, Integer> {
     }
     
     /**
-     * Replaces the dialog built in onPreExecute; it is shown only if the task is already running,
-     * so calling this before execute just stores the flag.
+     * Replaces the dialog built in onPreExecute, dismissing it if it shows; the new one is shown
+     * only if the task is already running, so calling this before execute just stores the flag.
      */
     public void enableDialog(Context context, boolean val) {
     	enable_dialog = val;
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		dialog = new ProgressDialog(context);
 		
 		dialog.setMessage("Syncing data...");

@@ -31,6 +31,7 @@ public class UserSyncTask extends AsyncTask<Void, Void, Integer> {
     
     public void enableDialog(Context context, boolean val) {
     	enable_dialog = val;
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		dialog = new ProgressDialog(context);
 		
 		dialog.setMessage("Syncing data...");
