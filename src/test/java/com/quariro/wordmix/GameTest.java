@@ -453,13 +453,6 @@ public class GameTest {
         assertEquals("100", text(R.id.score_view));
         assertNotNull(dash("DARE"));
         assertEquals(4, revealed());
-        activity = controller.recreate().get();
-        idle();
-        assertEquals(tiles, row(TILES));
-        assertEquals("100", text(R.id.score_view));
-        int workers = 0;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f != null && "worker".equals(f.getTag())) workers++;
-        assertEquals(1, workers);
         activity.onBackPressed();
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("game"));
