@@ -44,7 +44,7 @@ public class WordMixApplication extends Application {
     public void checkForUpdates() {
     	if (Utils.isOnline(this)) {
     		if ((synctask == null) || (synctask.getStatus() != AsyncTask.Status.RUNNING)) {
-    			synctask = (UserSyncTask) new UserSyncTask(this, getSharedPreferences(PREFS_NAME, 0), db, null);
+    			synctask = new UserSyncTask(this, getSharedPreferences(PREFS_NAME, 0), db, null);
     			synctask.setListener(new DataSyncListener() {
     				public void callback() {
     				}
@@ -57,7 +57,7 @@ public class WordMixApplication extends Application {
 
     public void checkForUpdates(DataSyncListener list, boolean param_diag, Context param_cont, Object param_obj) {
     	if (Utils.isOnline(this)) {
-			synctask = (UserSyncTask) new UserSyncTask(param_cont, getSharedPreferences(PREFS_NAME, 0), db, param_obj);
+			synctask = new UserSyncTask(param_cont, getSharedPreferences(PREFS_NAME, 0), db, param_obj);
 			synctask.setListener(list);
 			synctask.enableDialog(param_diag);
 			synctask.execute();

@@ -181,7 +181,7 @@ public class Dawg implements DawgConst {
 			if (nthcount == nth) {
 				found = "";
 				for (int b = 0; b < pos; b++)
-					found = found + String.valueOf((char) (((byte) buf[b] + 'a' - 1)));
+					found = found + String.valueOf((char) (buf[b] + 'a' - 1));
 				return found;
 			}
 		}

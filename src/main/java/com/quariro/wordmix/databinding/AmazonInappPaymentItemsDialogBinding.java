@@ -135,7 +135,7 @@ public class AmazonInappPaymentItemsDialogBinding extends ViewDataBinding {
 
     @NonNull
     public static AmazonInappPaymentItemsDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AmazonInappPaymentItemsDialogBinding)DataBindingUtil.<AmazonInappPaymentItemsDialogBinding>inflate(inflater, R.layout.amazon_inapp_payment_items_dialog, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AmazonInappPaymentItemsDialogBinding>inflate(inflater, R.layout.amazon_inapp_payment_items_dialog, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -309,7 +309,7 @@ public class GameBinding extends ViewDataBinding {
 
     @NonNull
     public static GameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (GameBinding)DataBindingUtil.<GameBinding>inflate(inflater, R.layout.game, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<GameBinding>inflate(inflater, R.layout.game, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
