@@ -374,7 +374,7 @@ public class WordMixGame extends BaseActivity {
 	 */
 	private OnClickListener lastWordClickListener = new OnClickListener() {
 		public void onClick(final View v) {
-			Button button = (Button) findViewById(R.id.last_word_button);
+			Button last_word_button = (Button) findViewById(R.id.last_word_button);
 			clearGuess();
 			char[] last_chars = last_guess.toCharArray();
 			for (int lc = 0; lc < last_chars.length; lc++) {
@@ -394,7 +394,7 @@ public class WordMixGame extends BaseActivity {
 		// some letter of the word is not hinted yet. Comparing distinct-letter counts tells
 		// whether every letter has been hinted.
 		public void onClick(final View v) {
-			Button button = (Button) findViewById(R.id.hint_button);
+			Button hint_button = (Button) findViewById(R.id.hint_button);
 			if (!game_over && (MYITEMS.getHints() <= 0
 					|| uniqueLetters(hint_char) != uniqueLetters(word_chars))) {
 				if (MYITEMS.getHints() > 0) {
@@ -424,7 +424,7 @@ public class WordMixGame extends BaseActivity {
 					if (hint_char.equals("-")) {
 						hint_char = "";
 					}
-					button.setEnabled(false);
+					hint_button.setEnabled(false);
 					hint_clicked = true;
 					String letter = word_chars[rand.nextInt(word_chars.length)];
 					hint_char += letter;
@@ -436,9 +436,9 @@ public class WordMixGame extends BaseActivity {
 
 	private OnClickListener hintClickListener_old = new OnClickListener() {
 		public void onClick(final View v) {
-			Button button = (Button) findViewById(R.id.hint_button);
+			Button hint_button = (Button) findViewById(R.id.hint_button);
 			if (!game_over) {
-				button.setEnabled(false);
+				hint_button.setEnabled(false);
 				hint_clicked = true;
 				String letter = word_chars[rand.nextInt(word_chars.length)];
 				hint_char = letter;
@@ -824,67 +824,67 @@ public class WordMixGame extends BaseActivity {
 
 	private void refreshButtons() {
 		last_guess = "";
-		Button button = (Button) findViewById(R.id.word_button1);
-		button.setText(word_chars[0]);
-		button.setClickable(true);
+		Button word_button1 = (Button) findViewById(R.id.word_button1);
+		word_button1.setText(word_chars[0]);
+		word_button1.setClickable(true);
 		letters_empty[0] = false;
-		button.setBackgroundResource(Utils.getGuessButton());
-		Button button1 = (Button) findViewById(R.id.word_button2);
-		button1.setText(word_chars[1]);
-		button1.setClickable(true);
-		button1.setBackgroundResource(Utils.getGuessButton());
+		word_button1.setBackgroundResource(Utils.getGuessButton());
+		Button word_button2 = (Button) findViewById(R.id.word_button2);
+		word_button2.setText(word_chars[1]);
+		word_button2.setClickable(true);
+		word_button2.setBackgroundResource(Utils.getGuessButton());
 		letters_empty[1] = false;
-		Button button2 = (Button) findViewById(R.id.word_button3);
-		button2.setText(word_chars[2]);
-		button2.setClickable(true);
+		Button word_button3 = (Button) findViewById(R.id.word_button3);
+		word_button3.setText(word_chars[2]);
+		word_button3.setClickable(true);
 		letters_empty[2] = false;
-		button2.setBackgroundResource(Utils.getGuessButton());
-		Button button3 = (Button) findViewById(R.id.word_button4);
-		button3.setText(word_chars[3]);
-		button3.setClickable(true);
+		word_button3.setBackgroundResource(Utils.getGuessButton());
+		Button word_button4 = (Button) findViewById(R.id.word_button4);
+		word_button4.setText(word_chars[3]);
+		word_button4.setClickable(true);
 		letters_empty[3] = false;
-		button3.setBackgroundResource(Utils.getGuessButton());
-		Button button4 = (Button) findViewById(R.id.word_button5);
-		button4.setText(word_chars[4]);
+		word_button4.setBackgroundResource(Utils.getGuessButton());
+		Button word_button5 = (Button) findViewById(R.id.word_button5);
+		word_button5.setText(word_chars[4]);
 		letters_empty[4] = false;
-		button4.setClickable(true);
-		button4.setBackgroundResource(Utils.getGuessButton());
-		Button button5 = (Button) findViewById(R.id.word_button6);
-		button5.setText(word_chars[5]);
-		button5.setClickable(true);
-		button5.setBackgroundResource(Utils.getGuessButton());
+		word_button5.setClickable(true);
+		word_button5.setBackgroundResource(Utils.getGuessButton());
+		Button word_button6 = (Button) findViewById(R.id.word_button6);
+		word_button6.setText(word_chars[5]);
+		word_button6.setClickable(true);
+		word_button6.setBackgroundResource(Utils.getGuessButton());
 		letters_empty[5] = false;
 
-		Button button6 = (Button) findViewById(R.id.guess_button1);
-		button6.setText("");
-		button6.setClickable(false);
+		Button guess_button1 = (Button) findViewById(R.id.guess_button1);
+		guess_button1.setText("");
+		guess_button1.setClickable(false);
 		guess_empty[0] = false;
-		button6.setBackgroundResource(Utils.getGuessBorder());
-		Button button7 = (Button) findViewById(R.id.guess_button2);
-		button7.setText("");
-		button7.setClickable(false);
-		button7.setBackgroundResource(Utils.getGuessBorder());
+		guess_button1.setBackgroundResource(Utils.getGuessBorder());
+		Button guess_button2 = (Button) findViewById(R.id.guess_button2);
+		guess_button2.setText("");
+		guess_button2.setClickable(false);
+		guess_button2.setBackgroundResource(Utils.getGuessBorder());
 		guess_empty[1] = false;
-		Button button8 = (Button) findViewById(R.id.guess_button3);
-		button8.setText("");
-		button8.setClickable(false);
+		Button guess_button3 = (Button) findViewById(R.id.guess_button3);
+		guess_button3.setText("");
+		guess_button3.setClickable(false);
 		guess_empty[2] = false;
-		button8.setBackgroundResource(Utils.getGuessBorder());
+		guess_button3.setBackgroundResource(Utils.getGuessBorder());
 
-		Button button9 = (Button) findViewById(R.id.guess_button4);
+		Button guess_button4 = (Button) findViewById(R.id.guess_button4);
 		guess_empty[3] = false;
-		button9.setText("");
-		button9.setClickable(false);
-		button9.setBackgroundResource(Utils.getGuessBorder());
-		Button button10 = (Button) findViewById(R.id.guess_button5);
-		button10.setText("");
+		guess_button4.setText("");
+		guess_button4.setClickable(false);
+		guess_button4.setBackgroundResource(Utils.getGuessBorder());
+		Button guess_button5 = (Button) findViewById(R.id.guess_button5);
+		guess_button5.setText("");
 		guess_empty[4] = false;
-		button10.setClickable(false);
-		button10.setBackgroundResource(Utils.getGuessBorder());
-		Button button11 = (Button) findViewById(R.id.guess_button6);
-		button11.setText("");
-		button11.setClickable(false);
-		button11.setBackgroundResource(Utils.getGuessBorder());
+		guess_button5.setClickable(false);
+		guess_button5.setBackgroundResource(Utils.getGuessBorder());
+		Button guess_button6 = (Button) findViewById(R.id.guess_button6);
+		guess_button6.setText("");
+		guess_button6.setClickable(false);
+		guess_button6.setBackgroundResource(Utils.getGuessBorder());
 		guess_empty[5] = false;
 	}
 
@@ -1026,31 +1026,31 @@ public class WordMixGame extends BaseActivity {
 
 		RelativeLayout play_layout = (RelativeLayout) findViewById(R.id.play_buttons_layout);
 		play_layout.setVisibility(View.INVISIBLE);
-		Button button = (Button) findViewById(R.id.guess_word_button);
-		button.setEnabled(false);
+		Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+		guess_word_button.setEnabled(false);
 		if (large_word_found || six_or_all_found()) {
-			Button button1 = (Button) findViewById(R.id.next_level_button);
-			button1.setVisibility(View.VISIBLE);
-			button1.setEnabled(true);
-			Button button2 = (Button) findViewById(R.id.share_button);
-			if (button2 != null) {
-				button2.setVisibility(View.VISIBLE);
-				button2.setEnabled(true);
+			Button next_level_button = (Button) findViewById(R.id.next_level_button);
+			next_level_button.setVisibility(View.VISIBLE);
+			next_level_button.setEnabled(true);
+			Button share_button = (Button) findViewById(R.id.share_button);
+			if (share_button != null) {
+				share_button.setVisibility(View.VISIBLE);
+				share_button.setEnabled(true);
 			}
 		} else {
-			Button button1 = (Button) findViewById(R.id.new_game_button);
-			button1.setVisibility(View.VISIBLE);
-			button1.setEnabled(true);
-			Button button2 = (Button) findViewById(R.id.share_button);
-			if (button2 != null) {
-				button2.setVisibility(View.VISIBLE);
-				button2.setEnabled(true);
+			Button new_game_button = (Button) findViewById(R.id.new_game_button);
+			new_game_button.setVisibility(View.VISIBLE);
+			new_game_button.setEnabled(true);
+			Button share_button = (Button) findViewById(R.id.share_button);
+			if (share_button != null) {
+				share_button.setVisibility(View.VISIBLE);
+				share_button.setEnabled(true);
 			}
 		}
-		Button button1 = (Button) findViewById(R.id.shuffle_button);
-		button1.setEnabled(false);
-		Button button2 = (Button) findViewById(R.id.last_word_button);
-		button2.setEnabled(false);
+		Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+		shuffle_button.setEnabled(false);
+		Button last_word_button = (Button) findViewById(R.id.last_word_button);
+		last_word_button.setEnabled(false);
 		for (int i = 0; i < letters.length; i++) {
 			letters[i].setClickable(false);
 		}
@@ -1161,23 +1161,23 @@ public class WordMixGame extends BaseActivity {
 				level_was_passed = true;
 				RelativeLayout play_layout = (RelativeLayout) findViewById(R.id.play_buttons_layout);
 				play_layout.setVisibility(View.INVISIBLE);
-				Button button = (Button) findViewById(R.id.guess_word_button);
-				button.setEnabled(false);
-				Button button1 = (Button) findViewById(R.id.next_level_button);
-				button1.setVisibility(View.VISIBLE);
-				button1.setEnabled(true);
-				Button button2 = (Button) findViewById(R.id.share_button);
-				if (button2 != null) {
-					button2.setVisibility(View.VISIBLE);
-					button2.setEnabled(true);
+				Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+				guess_word_button.setEnabled(false);
+				Button next_level_button = (Button) findViewById(R.id.next_level_button);
+				next_level_button.setVisibility(View.VISIBLE);
+				next_level_button.setEnabled(true);
+				Button share_button = (Button) findViewById(R.id.share_button);
+				if (share_button != null) {
+					share_button.setVisibility(View.VISIBLE);
+					share_button.setEnabled(true);
 				}
-				Button button4 = (Button) findViewById(R.id.hint_button);
-				button4.setClickable(false);
+				Button hint_button = (Button) findViewById(R.id.hint_button);
+				hint_button.setClickable(false);
 				game_over = true;
-				Button button5 = (Button) findViewById(R.id.shuffle_button);
-				button5.setEnabled(false);
-				Button button6 = (Button) findViewById(R.id.last_word_button);
-				button6.setEnabled(false);
+				Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+				shuffle_button.setEnabled(false);
+				Button last_word_button = (Button) findViewById(R.id.last_word_button);
+				last_word_button.setEnabled(false);
 				for (int i = 0; i < letters.length; i++) {
 					letters[i].setClickable(false);
 				}
@@ -1189,23 +1189,23 @@ public class WordMixGame extends BaseActivity {
 				level_was_passed = false;
 				RelativeLayout play_layout = (RelativeLayout) findViewById(R.id.play_buttons_layout);
 				play_layout.setVisibility(View.INVISIBLE);
-				Button button = (Button) findViewById(R.id.guess_word_button);
-				button.setEnabled(false);
-				Button button1 = (Button) findViewById(R.id.new_game_button);
-				button1.setVisibility(View.VISIBLE);
-				button1.setEnabled(true);
-				Button button2 = (Button) findViewById(R.id.share_button);
-				if (button2 != null) {
-					button2.setVisibility(View.VISIBLE);
-					button2.setEnabled(true);
+				Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+				guess_word_button.setEnabled(false);
+				Button new_game_button = (Button) findViewById(R.id.new_game_button);
+				new_game_button.setVisibility(View.VISIBLE);
+				new_game_button.setEnabled(true);
+				Button share_button = (Button) findViewById(R.id.share_button);
+				if (share_button != null) {
+					share_button.setVisibility(View.VISIBLE);
+					share_button.setEnabled(true);
 				}
 				game_over = true;
-				Button button4 = (Button) findViewById(R.id.hint_button);
-				button4.setClickable(false);
-				Button button5 = (Button) findViewById(R.id.shuffle_button);
-				button5.setEnabled(false);
-				Button button6 = (Button) findViewById(R.id.last_word_button);
-				button6.setEnabled(false);
+				Button hint_button = (Button) findViewById(R.id.hint_button);
+				hint_button.setClickable(false);
+				Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+				shuffle_button.setEnabled(false);
+				Button last_word_button = (Button) findViewById(R.id.last_word_button);
+				last_word_button.setEnabled(false);
 				for (int i = 0; i < letters.length; i++) {
 					letters[i].setClickable(false);
 				}
@@ -1216,43 +1216,43 @@ public class WordMixGame extends BaseActivity {
 		if (!timed
 				&& (all_found_gameover || settings.getBoolean("puzzle_level_ended", false))) {
 			displayGuessLetters(false);
-			Button button = (Button) findViewById(R.id.guess_word_button);
-			button.setEnabled(false);
+			Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+			guess_word_button.setEnabled(false);
 			RelativeLayout play_layout = (RelativeLayout) findViewById(R.id.play_buttons_layout);
 			play_layout.setVisibility(View.INVISIBLE);
 			if (!all_found_gameover && !large_word_found && !six_or_all_found()) {
 				LevelLost();
 				level_was_passed = false;
-				Button button1 = (Button) findViewById(R.id.new_game_button);
-				button1.setVisibility(View.VISIBLE);
-				button1.setEnabled(true);
-				Button button2 = (Button) findViewById(R.id.share_button);
-				if (button2 != null) {
-					button2.setVisibility(View.VISIBLE);
-					button2.setEnabled(true);
+				Button new_game_button = (Button) findViewById(R.id.new_game_button);
+				new_game_button.setVisibility(View.VISIBLE);
+				new_game_button.setEnabled(true);
+				Button share_button = (Button) findViewById(R.id.share_button);
+				if (share_button != null) {
+					share_button.setVisibility(View.VISIBLE);
+					share_button.setEnabled(true);
 				}
 				game_over = true;
-				Button button4 = (Button) findViewById(R.id.hint_button);
-				button4.setClickable(false);
+				Button hint_button = (Button) findViewById(R.id.hint_button);
+				hint_button.setClickable(false);
 			} else {
 				LevelPassed();
 				level_was_passed = true;
-				Button button1 = (Button) findViewById(R.id.next_level_button);
-				button1.setVisibility(View.VISIBLE);
-				button1.setEnabled(true);
-				Button button2 = (Button) findViewById(R.id.share_button);
-				if (button2 != null) {
-					button2.setVisibility(View.VISIBLE);
-					button2.setEnabled(true);
+				Button next_level_button = (Button) findViewById(R.id.next_level_button);
+				next_level_button.setVisibility(View.VISIBLE);
+				next_level_button.setEnabled(true);
+				Button share_button = (Button) findViewById(R.id.share_button);
+				if (share_button != null) {
+					share_button.setVisibility(View.VISIBLE);
+					share_button.setEnabled(true);
 				}
 				game_over = true;
-				Button button4 = (Button) findViewById(R.id.hint_button);
-				button4.setClickable(false);
+				Button hint_button = (Button) findViewById(R.id.hint_button);
+				hint_button.setClickable(false);
 			}
-			Button button1 = (Button) findViewById(R.id.shuffle_button);
-			button1.setEnabled(false);
-			Button button2 = (Button) findViewById(R.id.last_word_button);
-			button2.setEnabled(false);
+			Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+			shuffle_button.setEnabled(false);
+			Button last_word_button = (Button) findViewById(R.id.last_word_button);
+			last_word_button.setEnabled(false);
 			for (int i = 0; i < letters.length; i++) {
 				letters[i].setClickable(false);
 			}
@@ -1313,37 +1313,37 @@ public class WordMixGame extends BaseActivity {
 		game_over_view.setVisibility(View.GONE);
 		displayGuessLetters(true);
 
-		Button button = (Button) findViewById(R.id.new_game_button);
-		button.setVisibility(View.GONE);
-		button.setEnabled(false);
-		Button button1 = (Button) findViewById(R.id.next_level_button);
-		button1.setVisibility(View.GONE);
-		button1.setEnabled(false);
-		Button button2 = (Button) findViewById(R.id.share_button);
-		if (button2 != null) {
-			button2.setVisibility(View.GONE);
-			button2.setEnabled(false);
+		Button new_game_button = (Button) findViewById(R.id.new_game_button);
+		new_game_button.setVisibility(View.GONE);
+		new_game_button.setEnabled(false);
+		Button next_level_button = (Button) findViewById(R.id.next_level_button);
+		next_level_button.setVisibility(View.GONE);
+		next_level_button.setEnabled(false);
+		Button share_button = (Button) findViewById(R.id.share_button);
+		if (share_button != null) {
+			share_button.setVisibility(View.GONE);
+			share_button.setEnabled(false);
 		}
 
 		RelativeLayout play_layout = (RelativeLayout) findViewById(R.id.play_buttons_layout);
 		play_layout.setVisibility(View.VISIBLE);
-		Button button3 = (Button) findViewById(R.id.guess_word_button);
-		button3.setEnabled(true);
-		Button button4 = (Button) findViewById(R.id.shuffle_button);
-		button4.setEnabled(true);
-		Button button5 = (Button) findViewById(R.id.last_word_button);
-		button5.setEnabled(true);
-		Button button6 = (Button) findViewById(R.id.hint_button);
-		button6.setClickable(true);
+		Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+		guess_word_button.setEnabled(true);
+		Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+		shuffle_button.setEnabled(true);
+		Button last_word_button = (Button) findViewById(R.id.last_word_button);
+		last_word_button.setEnabled(true);
+		Button hint_button = (Button) findViewById(R.id.hint_button);
+		hint_button.setClickable(true);
 		// A used hint keeps the button disabled when there are no items, except every
 		// HINT_INTERVAL rounds. Example: at num_rounds 5, 5 % 5 is 0, so the button is re-enabled
 		// and the count restarts at 0.
 		if (hint_clicked && (num_rounds % HINT_INTERVAL != 0) && MYITEMS.getHints() == 0) {
-			button6.setEnabled(false);
+			hint_button.setEnabled(false);
 			hint_char = "-";
 		} else {
 			num_rounds = 0;
-			button6.setEnabled(true);
+			hint_button.setEnabled(true);
 			hint_clicked = false;
 			hint_char = "-";
 		}
@@ -2086,72 +2086,72 @@ public class WordMixGame extends BaseActivity {
 			guess_empty[i] = false;
 		}
 
-		Button button = (Button) findViewById(R.id.word_button1);
-		button.setOnClickListener(letterClickListener);
-		button.setText(word_chars[0]);
-		letters[0] = button;
-		Button button1 = (Button) findViewById(R.id.word_button2);
-		button1.setOnClickListener(letterClickListener);
-		button1.setText(word_chars[1]);
-		letters[1] = button1;
-		Button button2 = (Button) findViewById(R.id.word_button3);
-		button2.setOnClickListener(letterClickListener);
-		button2.setText(word_chars[2]);
-		letters[2] = button2;
-		Button button3 = (Button) findViewById(R.id.word_button4);
-		button3.setOnClickListener(letterClickListener);
-		button3.setText(word_chars[3]);
-		letters[3] = button3;
-		Button button4 = (Button) findViewById(R.id.word_button5);
-		button4.setOnClickListener(letterClickListener);
-		button4.setText(word_chars[4]);
-		letters[4] = button4;
-		Button button5 = (Button) findViewById(R.id.word_button6);
-		button5.setOnClickListener(letterClickListener);
-		button5.setText(word_chars[5]);
-		letters[5] = button5;
+		Button word_button1 = (Button) findViewById(R.id.word_button1);
+		word_button1.setOnClickListener(letterClickListener);
+		word_button1.setText(word_chars[0]);
+		letters[0] = word_button1;
+		Button word_button2 = (Button) findViewById(R.id.word_button2);
+		word_button2.setOnClickListener(letterClickListener);
+		word_button2.setText(word_chars[1]);
+		letters[1] = word_button2;
+		Button word_button3 = (Button) findViewById(R.id.word_button3);
+		word_button3.setOnClickListener(letterClickListener);
+		word_button3.setText(word_chars[2]);
+		letters[2] = word_button3;
+		Button word_button4 = (Button) findViewById(R.id.word_button4);
+		word_button4.setOnClickListener(letterClickListener);
+		word_button4.setText(word_chars[3]);
+		letters[3] = word_button4;
+		Button word_button5 = (Button) findViewById(R.id.word_button5);
+		word_button5.setOnClickListener(letterClickListener);
+		word_button5.setText(word_chars[4]);
+		letters[4] = word_button5;
+		Button word_button6 = (Button) findViewById(R.id.word_button6);
+		word_button6.setOnClickListener(letterClickListener);
+		word_button6.setText(word_chars[5]);
+		letters[5] = word_button6;
 
-		Button button6 = (Button) findViewById(R.id.guess_button1);
-		button6.setOnClickListener(guessClickListener);
-		guess_letters[0] = button6;
-		Button button7 = (Button) findViewById(R.id.guess_button2);
-		button7.setOnClickListener(guessClickListener);
-		guess_letters[1] = button7;
-		Button button8 = (Button) findViewById(R.id.guess_button3);
-		button8.setOnClickListener(guessClickListener);
-		guess_letters[2] = button8;
+		Button guess_button1 = (Button) findViewById(R.id.guess_button1);
+		guess_button1.setOnClickListener(guessClickListener);
+		guess_letters[0] = guess_button1;
+		Button guess_button2 = (Button) findViewById(R.id.guess_button2);
+		guess_button2.setOnClickListener(guessClickListener);
+		guess_letters[1] = guess_button2;
+		Button guess_button3 = (Button) findViewById(R.id.guess_button3);
+		guess_button3.setOnClickListener(guessClickListener);
+		guess_letters[2] = guess_button3;
 
-		Button button9 = (Button) findViewById(R.id.guess_button4);
-		button9.setOnClickListener(guessClickListener);
-		guess_letters[3] = button9;
-		Button button10 = (Button) findViewById(R.id.guess_button5);
-		button10.setOnClickListener(guessClickListener);
-		guess_letters[4] = button10;
-		Button button11 = (Button) findViewById(R.id.guess_button6);
-		button11.setOnClickListener(guessClickListener);
-		guess_letters[5] = button11;
+		Button guess_button4 = (Button) findViewById(R.id.guess_button4);
+		guess_button4.setOnClickListener(guessClickListener);
+		guess_letters[3] = guess_button4;
+		Button guess_button5 = (Button) findViewById(R.id.guess_button5);
+		guess_button5.setOnClickListener(guessClickListener);
+		guess_letters[4] = guess_button5;
+		Button guess_button6 = (Button) findViewById(R.id.guess_button6);
+		guess_button6.setOnClickListener(guessClickListener);
+		guess_letters[5] = guess_button6;
 
-		Button button12 = (Button) findViewById(R.id.shuffle_button);
-		button12.setOnClickListener(shuffleClickListener);
-		Button button13 = (Button) findViewById(R.id.guess_word_button);
-		button13.setOnClickListener(guessWordClickListener);
-		Button button14 = (Button) findViewById(R.id.hint_button);
-		button14.setOnClickListener(hintClickListener);
-		Button button15 = (Button) findViewById(R.id.last_word_button);
-		button15.setOnClickListener(lastWordClickListener);
-		Button button16 = (Button) findViewById(R.id.end_button);
-		button16.setOnClickListener(endClickListener);
-		Button button17 = (Button) findViewById(R.id.new_game_button);
-		button17.setOnClickListener(newGameClickListener);
-		button17.setEnabled(false);
-		Button button18 = (Button) findViewById(R.id.next_level_button);
-		button18.setOnClickListener(nextLevelClickListener);
-		button18.setEnabled(false);
-		Button button19 = (Button) findViewById(R.id.share_button);
-		if (button19 != null) {
-			button19.setOnClickListener(shareScoreListener);
-			button19.setVisibility(View.GONE);
-			button19.setEnabled(false);
+		Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+		shuffle_button.setOnClickListener(shuffleClickListener);
+		Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+		guess_word_button.setOnClickListener(guessWordClickListener);
+		Button hint_button = (Button) findViewById(R.id.hint_button);
+		hint_button.setOnClickListener(hintClickListener);
+		Button last_word_button = (Button) findViewById(R.id.last_word_button);
+		last_word_button.setOnClickListener(lastWordClickListener);
+		Button end_button = (Button) findViewById(R.id.end_button);
+		end_button.setOnClickListener(endClickListener);
+		Button new_game_button = (Button) findViewById(R.id.new_game_button);
+		new_game_button.setOnClickListener(newGameClickListener);
+		new_game_button.setEnabled(false);
+		Button next_level_button = (Button) findViewById(R.id.next_level_button);
+		next_level_button.setOnClickListener(nextLevelClickListener);
+		next_level_button.setEnabled(false);
+		Button share_button = (Button) findViewById(R.id.share_button);
+		if (share_button != null) {
+			share_button.setOnClickListener(shareScoreListener);
+			share_button.setVisibility(View.GONE);
+			share_button.setEnabled(false);
 		}
 
 		score_view = (TextView) findViewById(R.id.score_view);
@@ -2172,9 +2172,9 @@ public class WordMixGame extends BaseActivity {
 			TextView tv = (TextView) findViewById(R.id.timer_view);
 			tv.setVisibility(View.VISIBLE);
 		}
-		Button button20 = (Button) findViewById(R.id.extra_time_button);
-		button20.setOnClickListener(extraTimeClickListener);
-		button20.setVisibility(View.INVISIBLE);
+		Button extra_time_button = (Button) findViewById(R.id.extra_time_button);
+		extra_time_button.setOnClickListener(extraTimeClickListener);
+		extra_time_button.setVisibility(View.INVISIBLE);
 		// The items start from the database; onResume reloads them only while signed out.
 		updateMyItems();
 	}
@@ -2231,23 +2231,23 @@ public class WordMixGame extends BaseActivity {
 		// keyboard shortcuts: enter guesses, space shuffles, shift recalls the last word,
 		// delete removes the last guessed letter, letters pick matching tiles
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			Button button = (Button) findViewById(R.id.guess_word_button);
-			if (button.isClickable() && button.isEnabled() && !game_over) {
-				button.performClick();
+			Button guess_word_button = (Button) findViewById(R.id.guess_word_button);
+			if (guess_word_button.isClickable() && guess_word_button.isEnabled() && !game_over) {
+				guess_word_button.performClick();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_SPACE) {
 			if (!game_over) {
-				Button button = (Button) findViewById(R.id.shuffle_button);
-				button.performClick();
+				Button shuffle_button = (Button) findViewById(R.id.shuffle_button);
+				shuffle_button.performClick();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) {
-			Button button = (Button) findViewById(R.id.last_word_button);
-			if (button.isClickable() && button.isEnabled() && !game_over) {
-				button.performClick();
+			Button last_word_button = (Button) findViewById(R.id.last_word_button);
+			if (last_word_button.isClickable() && last_word_button.isEnabled() && !game_over) {
+				last_word_button.performClick();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
-			Button button = (Button) findViewById(R.id.last_word_button);
-			if (button.isClickable() && button.isEnabled() && !game_over) {
+			Button last_word_button = (Button) findViewById(R.id.last_word_button);
+			if (last_word_button.isClickable() && last_word_button.isEnabled() && !game_over) {
 				int loc = findLastGuessLoc();
 				if (loc >= 0) {
 					Button letter = guess_letters[loc];
