@@ -24,17 +24,6 @@ import com.amazon.inapp.purchasing.PurchasingManager;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.CancelPurchaseListener;
-import unnamed.ErrorDismissListener;
-import unnamed.BuyClickListener;
-import unnamed.ItemClickListener;
-import unnamed.LifecycleHelper;
-import unnamed.NoInternetDismissListener;
-import unnamed.PurchaseObserver;
-import unnamed.PurchaseStore;
-import unnamed.SkuInfo;
-import unnamed.UserAccount;
-
 /**
  * Screen that lists the store items passed to showItems. Each item gets a row with an icon, title,
  * remaining count and a Buy button.

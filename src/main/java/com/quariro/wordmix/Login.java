@@ -11,11 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.LoginButtonListener;
-import unnamed.LoginPolicyListener;
-import unnamed.SignupButtonListener;
-import unnamed.LifecycleHelper;
-
 /**
  * Login screen. Static helpers let outside listeners reach its views and its progress dialog.
  */

@@ -13,20 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.ThemeApplier;
-import unnamed.PasswordWatcher;
-import unnamed.EmailWatcher;
-import unnamed.CancelProfileListener;
-import unnamed.SaveProfileListener;
-import unnamed.CancelPasswordListener;
-import unnamed.SavePasswordListener;
-import unnamed.BackButtonListener;
-import unnamed.ProfilePolicyListener;
-import unnamed.LogoutClickListener;
-import unnamed.UsernameWatcher;
-import unnamed.UserAccount;
-import unnamed.LifecycleHelper;
-
 /**
  * Profile editing screen: username, email and a password change, each with its own save and cancel
  * buttons. Static helpers let listeners and watchers show errors here.

@@ -12,10 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.SignupSubmitListener;
-import unnamed.SignupPolicyListener;
-import unnamed.LifecycleHelper;
-
 /**
  * Signup screen. Static helpers let the submit listener show one field error at a time and manage
  * the progress dialog.

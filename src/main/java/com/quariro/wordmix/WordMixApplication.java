@@ -11,7 +11,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.quariro.wordmix.state.UserSyncTask;
 
 import io.fabric.sdk.android.Fabric;
-import unnamed.PurchaseStore;
 
 public class WordMixApplication extends Application {
 	private DBAdapter db;

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import signin.AccountService;
-import unnamed.UserAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +32,6 @@ import java.util.HashSet;
 
 import gameserver.GameServer;
 import signin.AccountService;
-import unnamed.UserAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +47,8 @@ public class AmazonStoreTest {
     private final WordMixApplication app = (WordMixApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void loggedOut() throws Exception {
-        Method clear = UserAccount.class.getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
+    public void loggedOut() {
+        UserAccount.clear();
     }
 
     /** Starts the store screen directly and lets the store's answers come. */

@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.quariro.wordmix.InAppItems;
+package com.quariro.wordmix;
 
 /**
  * What the store screen knows of each SKU: the label its row goes by and the key its purchases are

@@ -1,10 +1,7 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.view.View;
 import android.widget.EditText;
-
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
 
 /** Empties the password fields; the watcher then clears the password error. */
 public class CancelPasswordListener implements View.OnClickListener {

@@ -1,13 +1,10 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
 
 /** Watches the new and confirm password fields: once a confirmation is typed, they must match. */
 public class PasswordWatcher implements TextWatcher {

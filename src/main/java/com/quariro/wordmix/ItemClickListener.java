@@ -1,11 +1,10 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
 import com.amazon.inapp.purchasing.Item;
-import com.quariro.wordmix.R;
 
 /** Shows what a store item is: its title and description. */
 public class ItemClickListener implements View.OnClickListener {

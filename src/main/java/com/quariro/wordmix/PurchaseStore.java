@@ -1,4 +1,4 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,10 +1,7 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.content.Intent;
 import android.view.View;
-
-import com.quariro.wordmix.Login;
-import com.quariro.wordmix.Signup;
 
 /** Opens the signup screen for a result, which Login's onActivityResultLogin handles. */
 public class SignupButtonListener implements View.OnClickListener {

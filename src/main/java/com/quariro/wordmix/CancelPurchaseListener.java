@@ -1,4 +1,4 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
 import android.view.View;

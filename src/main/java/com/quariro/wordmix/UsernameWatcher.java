@@ -1,13 +1,10 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import android.view.View;
 import android.widget.EditText;
-
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
 
 /** Checks the profile's username field as it changes. */
 public class UsernameWatcher implements TextWatcher {

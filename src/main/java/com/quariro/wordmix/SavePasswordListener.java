@@ -1,11 +1,8 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
-
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
 
 import signin.AccountService;
 

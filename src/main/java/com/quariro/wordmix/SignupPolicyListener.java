@@ -1,17 +1,14 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
-
 /** Opens the privacy policy page. */
-public class ProfilePolicyListener implements View.OnClickListener {
-  private final Profile screen;
+public class SignupPolicyListener implements View.OnClickListener {
+  private final Signup screen;
 
-  public ProfilePolicyListener(Profile screen) {
+  public SignupPolicyListener(Signup screen) {
     this.screen = screen;
   }
 

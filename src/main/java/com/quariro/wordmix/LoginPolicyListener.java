@@ -1,11 +1,8 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-
-import com.quariro.wordmix.Login;
-import com.quariro.wordmix.R;
 
 /** Opens the privacy policy page. */
 public class LoginPolicyListener implements View.OnClickListener {

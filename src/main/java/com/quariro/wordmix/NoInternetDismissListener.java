@@ -1,13 +1,13 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/** Closes the store's error alert and leaves the store screen. */
-public class ErrorDismissListener implements DialogInterface.OnClickListener {
+/** Closes the "No Internet!" alert and leaves the store screen. */
+public class NoInternetDismissListener implements DialogInterface.OnClickListener {
   private final Activity screen;
 
-  public ErrorDismissListener(Activity screen) {
+  public NoInternetDismissListener(Activity screen) {
     this.screen = screen;
   }
 

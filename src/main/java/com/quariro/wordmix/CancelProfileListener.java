@@ -1,10 +1,7 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.view.View;
 import android.widget.EditText;
-
-import com.quariro.wordmix.Profile;
-import com.quariro.wordmix.R;
 
 /** Puts the account's username and email back in the fields; the watchers then clear their errors. */
 public class CancelProfileListener implements View.OnClickListener {

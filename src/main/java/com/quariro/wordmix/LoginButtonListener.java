@@ -1,13 +1,10 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.quariro.wordmix.Login;
-import com.quariro.wordmix.R;
 
 import signin.AccountService;
 

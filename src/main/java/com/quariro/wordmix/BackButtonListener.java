@@ -1,8 +1,6 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.view.View;
-
-import com.quariro.wordmix.Profile;
 
 /** Leaves the profile screen. */
 public class BackButtonListener implements View.OnClickListener {

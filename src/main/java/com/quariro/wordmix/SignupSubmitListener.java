@@ -1,12 +1,9 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
-
-import com.quariro.wordmix.R;
-import com.quariro.wordmix.Signup;
 
 import signin.AccountService;
 

@@ -1,18 +1,13 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import com.amazon.inapp.purchasing.BasePurchasingObserver;
 import com.amazon.inapp.purchasing.Item;
 import com.amazon.inapp.purchasing.PurchasingManager;
-import com.quariro.wordmix.AmazonInAppPurchaseItemsDialog;
-import com.quariro.wordmix.InAppItem;
-import com.quariro.wordmix.InAppItems;
-import com.quariro.wordmix.PurchasedItem;
-import com.quariro.wordmix.WordMixApplication;
 
 import java.util.Map;
 
 /**
- * The store screen's side of Amazon in-app purchasing (first named AmazonObserver): once the
+ * The store screen's side of Amazon in-app purchasing: once the
  * service is ready it asks for the item data of the store's SKUs and hands the items, or the
  * failure, to the screen. A paid purchase is counted in the PurchaseStore and recorded in the
  * database's purchases, which the application uploads at its next start.

@@ -1,8 +1,6 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.view.View;
-
-import com.quariro.wordmix.Profile;
 
 /** Ends the session and leaves the profile screen. */
 public class LogoutClickListener implements View.OnClickListener {

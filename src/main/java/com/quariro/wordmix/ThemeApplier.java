@@ -1,8 +1,6 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import android.app.Activity;
-
-import com.quariro.wordmix.Utils;
 
 /** Applies the theme that the themePref setting names, before the screen's views are made. */
 public class ThemeApplier {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.quariro.wordmix;
 
 import signin.AccountService;
 
