@@ -29,7 +29,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quariro.lib.anagrammer.Dawg;
 import com.quariro.wordmix.activities.BaseActivity;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -240,7 +239,6 @@ public class WordMixGame extends BaseActivity {
 
 	private OnClickListener endClickListener = new OnClickListener() {
 		public void onClick(final View v) {
-			Button button = (Button) v;
 			if (timed) {
 				endgameAlert();
 			} else {
@@ -374,7 +372,6 @@ public class WordMixGame extends BaseActivity {
 	 */
 	private OnClickListener lastWordClickListener = new OnClickListener() {
 		public void onClick(final View v) {
-			Button last_word_button = (Button) findViewById(R.id.last_word_button);
 			clearGuess();
 			char[] last_chars = last_guess.toCharArray();
 			for (int lc = 0; lc < last_chars.length; lc++) {
@@ -720,10 +717,6 @@ public class WordMixGame extends BaseActivity {
 	 */
 	private void establishColumns(final boolean restart) {
 		// maps each row index to the list of words shown in that row
-		int num_columns = possible_found.length / COLUMNLENGTH;
-		if (COLUMNLENGTH * num_columns != possible_found.length) {
-			int columns = num_columns + 1;
-		}
 		int init = COLUMNLENGTH;
 		// With fewer words than the column length, each word gets its own row, so dash_rows never
 		// holds an empty row.
@@ -799,7 +792,6 @@ public class WordMixGame extends BaseActivity {
 		for (int i = 0; i < mylist.length; i++) {
 			possible_list.add(mylist[i].toUpperCase());
 		}
-		String s = possible_list.get(0); //get any word
 		possible_found = new boolean[possible_list.size()];
 		// Sorting by length, then alphabetically, puts the longest word last. The tiles are taken
 		// from that word, so it must have at least six letters.
@@ -807,8 +799,8 @@ public class WordMixGame extends BaseActivity {
 		for (int i = 0; i < possible_found.length; i++) {
 			possible_found[i] = false;
 		}
-		String first_word = possible_list.get(possible_list.size() - 1); //get the biggest word
-		char[] my_letters = first_word.toCharArray();
+		String longest_word = possible_list.get(possible_list.size() - 1); //get the biggest word
+		char[] my_letters = longest_word.toCharArray();
 		word_chars = new String[6];
 		word_chars[0] = Character.toString(my_letters[0]);
 		word_chars[1] = Character.toString(my_letters[1]);
@@ -1062,8 +1054,6 @@ public class WordMixGame extends BaseActivity {
 
 		seconds_remaining = 0;
 
-		settings.getBoolean("showing_ad", false);
-		settings.getBoolean("suspended", false);
 
 		TextView define_view = (TextView) findViewById(R.id.define_view);
 		define_view.setVisibility(View.VISIBLE);
@@ -1071,7 +1061,6 @@ public class WordMixGame extends BaseActivity {
 		// prev_high_score is taken at StartGame, so a score is submitted only when this level
 		// raised the high score.
 		if (userSignedIn() && (prev_high_score < high_score)) {
-			long score = high_score;
 			if (timed) {
 				submitTimedScore(high_score);
 			} else {
@@ -1515,7 +1504,6 @@ public class WordMixGame extends BaseActivity {
 			large_word_found = settings.getBoolean("large_word_found_timed", false);
 			all_found_gameover = settings.getBoolean("all_found_gameover_timed", false);
 			hint_char = settings.getString("hint_char_timed", "-");
-			hint_clicked = settings.getBoolean("hint_clicked_timed", false);
 		} else {
 			total_words_found = settings.getInt("total_words_found_puzzle", 0);
 			letters_empty_ss = settings.getString("letters_empty_puzzle", "");
@@ -1534,7 +1522,6 @@ public class WordMixGame extends BaseActivity {
 			large_word_found = settings.getBoolean("large_word_found_puzzle", false);
 			all_found_gameover = settings.getBoolean("all_found_gameover_puzzle", false);
 			hint_char = settings.getString("hint_char_puzzle", "-");
-			hint_clicked = settings.getBoolean("hint_clicked_puzzle", false);
 		}
 
 		if (possible_list_ss.length() == 0) {
@@ -1772,7 +1759,7 @@ public class WordMixGame extends BaseActivity {
 			editor.putBoolean("large_word_found_timed", large_word_found);
 			editor.putBoolean("all_found_gameover_timed", all_found_gameover);
 			editor.putBoolean("hint_clicked_timed", hint_clicked);
-			editor.putString("hint_char_timed", hint_char_ss.toString());
+			editor.putString("hint_char_timed", hint_char_ss);
 			editor.putInt("total_words_found_timed", total_words_found);
 			editor.putLong("seconds_remaining_timed", seconds_remaining);
 			editor.putInt("num_rounds_timed", num_rounds);
@@ -1790,7 +1777,7 @@ public class WordMixGame extends BaseActivity {
 			editor.putBoolean("timed_puzzle", timed);
 			editor.putBoolean("large_word_found_puzzle", large_word_found);
 			editor.putBoolean("all_found_gameover_puzzle", all_found_gameover);
-			editor.putString("hint_char_puzzle", hint_char_ss.toString());
+			editor.putString("hint_char_puzzle", hint_char_ss);
 			editor.putBoolean("hint_clicked_puzzle", hint_clicked);
 			editor.putInt("total_words_found_puzzle", total_words_found);
 			editor.putLong("seconds_remaining_puzzle", seconds_remaining);
@@ -1800,7 +1787,6 @@ public class WordMixGame extends BaseActivity {
 			editor.putBoolean("resume_puzzle", true);
 		}
 
-		DateFormat df = DateFormat.getInstance();
 		editor.putLong("updated_at", (new Date()).getTime());
 
 		editor.commit();
@@ -1838,8 +1824,6 @@ public class WordMixGame extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		getPrefs();
-		settings.getBoolean("showing_ad", false);
-		settings.getBoolean("suspended", false);
 		resumed = this.getIntent().getBooleanExtra("resume", false);
 		starting = true;
 
@@ -2044,8 +2028,6 @@ public class WordMixGame extends BaseActivity {
 		hint_clicked = false;
 		HS_FILE = "word_mix_hs.txt";
 		master_list = new ArrayList<String>();
-		total_words_found = 0;
-
 		total_words_found = settings.getInt("total_words_found", 0);
 		timed = this.getIntent().getBooleanExtra("timed", true);
 		resumed = this.getIntent().getBooleanExtra("resume", false);
@@ -2059,7 +2041,6 @@ public class WordMixGame extends BaseActivity {
 
 		SCORING = new HashMap<Integer, Integer>();
 		score = 0;
-		high_score = 0;
 		high_score = readHighScore();
 		last_guess = "";
 		// points per word length

@@ -38,7 +38,6 @@ import com.quariro.wordmix.activities.BaseActivity;
 import com.quariro.wordmix.activities.WordMixFragmentActivity;
 import com.quariro.wordmix.databinding.GameBinding;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -211,7 +210,6 @@ public class WordMixGameFragment extends Fragment {
 
         HS_FILE = "word_mix_hs.txt";
         master_list = new ArrayList<>();
-        total_words_found = 0;
         total_words_found = settings.getInt("total_words_found", 0);
 
         possible_list = new ArrayList<>();
@@ -223,7 +221,6 @@ public class WordMixGameFragment extends Fragment {
 
         SCORING = new HashMap<>();
         score = 0;
-        high_score = 0;
         high_score = readHighScore();
         last_guess = "";
 
@@ -357,9 +354,6 @@ public class WordMixGameFragment extends Fragment {
         super.onStart();
 
         getPrefs();
-
-        boolean showing_ad = settings.getBoolean("showing_ad", false);
-        boolean suspended = settings.getBoolean("suspended", false);
 
         starting = true;
 
@@ -648,8 +642,6 @@ public class WordMixGameFragment extends Fragment {
     private View.OnClickListener endClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-
-            Button button = (Button) v;
 
             if (timed) {
                 endgameAlert();
@@ -1233,10 +1225,6 @@ public class WordMixGameFragment extends Fragment {
     private void establishColumns(boolean restart) {
 
         int init;
-        final int num_columns_royale = possible_found.length / COLUMNLENGTH;
-        if (COLUMNLENGTH * num_columns_royale != possible_found.length) {
-            int num_columns = num_columns_royale + 1;
-        }
 
         if (COLUMNLENGTH > possible_found.length) {
             init = possible_found.length;
@@ -1273,7 +1261,7 @@ public class WordMixGameFragment extends Fragment {
                 // For a new level every letter becomes a dash. On restore, words already found
                 // stay visible.
                 if (!restart) {
-                    text.setText(dash_rows.get(Integer.valueOf(i)).get(j).replaceAll("[A-Za-z]", "-"));
+                    text.setText(dash_rows.get(i).get(j).replaceAll("[A-Za-z]", "-"));
                 } else {
                     String word = dash_rows.get(i).get(j);
                     if (possible_found[possible_list.indexOf(word)]) {
@@ -1327,8 +1315,6 @@ public class WordMixGameFragment extends Fragment {
             possible_list.add(mylist[i].toUpperCase());
         }
 
-        final String s = possible_list.get(0);
-
         possible_found = new boolean[possible_list.size()];
 
         // Flags are all false at this point, so reordering the words is safe before any flag is
@@ -1340,9 +1326,9 @@ public class WordMixGameFragment extends Fragment {
         }
 
         // The list is sorted with the longest words last, so this supplies all six tile letters.
-        String first_word = possible_list.get(possible_list.size() - 1);
+        String longest_word = possible_list.get(possible_list.size() - 1);
 
-        char[] my_letters = first_word.toCharArray();
+        char[] my_letters = longest_word.toCharArray();
         word_chars = new String[COLUMNLENGTH_LANDSCAPE];
         word_chars[0] = Character.toString(my_letters[0]);
         word_chars[1] = Character.toString(my_letters[1]);
@@ -1627,10 +1613,6 @@ public class WordMixGameFragment extends Fragment {
 
         seconds_remaining = 0;
 
-        boolean showing_ad = settings.getBoolean("showing_ad", false);
-        boolean suspended = settings.getBoolean("suspended", false);
-
-
         mLayoutBinding.defineView.setVisibility(View.VISIBLE);
 
         thread_safe_high_score = high_score;
@@ -1638,11 +1620,10 @@ public class WordMixGameFragment extends Fragment {
         // Submission is skipped unless the best score rose during this level. For example, with a
         // start-of-level value of 900 and a current best of 1050, 1050 is submitted.
         if (((BaseActivity) getActivity()).userSignedIn() && prev_high_score < high_score) {
-            long high_score = this.high_score;
             if (timed) {
-                ((BaseActivity) getActivity()).submitTimedScore(this.high_score);
+                ((BaseActivity) getActivity()).submitTimedScore(high_score);
             } else {
-                ((BaseActivity) getActivity()).submitPuzzleScore(this.high_score);
+                ((BaseActivity) getActivity()).submitPuzzleScore(high_score);
             }
         }
 
@@ -1703,9 +1684,6 @@ public class WordMixGameFragment extends Fragment {
 
         guessStatusClear();
         establishColumns(true);
-
-        final boolean level_ended_timed = settings.getBoolean("time_level_ended", false);
-        final boolean level_ended_puzzle = settings.getBoolean("puzzle_level_ended", false);
 
         if (timed) {
 
@@ -2072,7 +2050,6 @@ public class WordMixGameFragment extends Fragment {
             large_word_found = settings.getBoolean("large_word_found_timed", false);
             all_found_gameover = settings.getBoolean("all_found_gameover_timed", false);
             hint_char = settings.getString("hint_char_timed", "-");
-            hint_clicked = settings.getBoolean("hint_clicked_timed", false);
 
             levelEndedTimed = settings.getBoolean("level_ended_timed", false);
         } else {
@@ -2094,7 +2071,6 @@ public class WordMixGameFragment extends Fragment {
             large_word_found = settings.getBoolean("large_word_found_puzzle", false);
             all_found_gameover = settings.getBoolean("all_found_gameover_puzzle", false);
             hint_char = settings.getString("hint_char_puzzle", "-");
-            hint_clicked = settings.getBoolean("hint_clicked_puzzle", false);
             levelEndedPuzzle = settings.getBoolean("level_ended_puzzle", false);
         }
 
@@ -2203,10 +2179,8 @@ public class WordMixGameFragment extends Fragment {
         String letters_empty_ss, guess_empty_ss, word_chars_ss, letters_ss, guess_letters_ss, possible_list_ss, possible_found_ss;
         DBAdapter db;
 
-        if (true) {
-            db = new DBAdapter(getActivity());
-            db.open();
-        }
+        db = new DBAdapter(getActivity());
+        db.open();
 
         // The database key is 1 for timed games and 0 for puzzle games.
         c = db.getState(booleanToInt(timed));
@@ -2347,7 +2321,6 @@ public class WordMixGameFragment extends Fragment {
     private void saveState() {
 
         String letters_empty_ss, guess_empty_ss, word_chars_ss, letters_ss, guess_letters_ss, master_list_ss, possible_found_ss, hint_char_ss;
-        boolean hint_clicked_i, timed_i, large_word_found_i, all_found_gameover_i;
 
         letters_empty_ss = ArrayToString(letters_empty);
         guess_empty_ss = ArrayToString(guess_empty);
@@ -2359,10 +2332,6 @@ public class WordMixGameFragment extends Fragment {
 
         possible_found_ss = ArrayToString(possible_found);
 
-        hint_clicked_i = hint_clicked;
-        timed_i = timed;
-        large_word_found_i = large_word_found;
-        all_found_gameover_i = all_found_gameover;
 
         // The revealed hint letters are kept only while a hint was used in this same round.
         // Otherwise "-" is stored, which means "no hint" on restore.
@@ -2381,13 +2350,13 @@ public class WordMixGameFragment extends Fragment {
             editor.putString("master_list_timed", master_list_ss);
             editor.putString("possible_found_timed", possible_found_ss);
 
-            editor.putBoolean("timed_timed", timed_i);
+            editor.putBoolean("timed_timed", timed);
             // Both keys receive the same value.
-            editor.putBoolean("level_complete_timed", large_word_found_i);
-            editor.putBoolean("large_word_found_timed", large_word_found_i);
-            editor.putBoolean("all_found_gameover_timed", all_found_gameover_i);
-            editor.putBoolean("hint_clicked_timed", hint_clicked_i);
-            editor.putString("hint_char_timed", hint_char_ss.toString());
+            editor.putBoolean("level_complete_timed", large_word_found);
+            editor.putBoolean("large_word_found_timed", large_word_found);
+            editor.putBoolean("all_found_gameover_timed", all_found_gameover);
+            editor.putBoolean("hint_clicked_timed", hint_clicked);
+            editor.putString("hint_char_timed", hint_char_ss);
             editor.putInt("total_words_found_timed", total_words_found);
             editor.putLong("seconds_remaining_timed", seconds_remaining);
             editor.putInt("num_rounds_timed", num_rounds);
@@ -2404,12 +2373,12 @@ public class WordMixGameFragment extends Fragment {
             editor.putString("master_list_puzzle", master_list_ss);
             editor.putString("possible_found_puzzle", possible_found_ss);
 
-            editor.putBoolean("timed_puzzle", timed_i);
-            editor.putBoolean("level_complete_puzzle", large_word_found_i);
-            editor.putBoolean("large_word_found_puzzle", large_word_found_i);
-            editor.putBoolean("all_found_gameover_puzzle", all_found_gameover_i);
-            editor.putString("hint_char_puzzle", hint_char_ss.toString());
-            editor.putBoolean("hint_clicked_puzzle", hint_clicked_i);
+            editor.putBoolean("timed_puzzle", timed);
+            editor.putBoolean("level_complete_puzzle", large_word_found);
+            editor.putBoolean("large_word_found_puzzle", large_word_found);
+            editor.putBoolean("all_found_gameover_puzzle", all_found_gameover);
+            editor.putString("hint_char_puzzle", hint_char_ss);
+            editor.putBoolean("hint_clicked_puzzle", hint_clicked);
             editor.putInt("total_words_found_puzzle", total_words_found);
             editor.putLong("seconds_remaining_puzzle", seconds_remaining);
             editor.putInt("num_rounds_puzzle", num_rounds);
@@ -2418,8 +2387,6 @@ public class WordMixGameFragment extends Fragment {
             editor.putBoolean("resume_puzzle", true);
             editor.putBoolean("level_ended_puzzle", levelEndedPuzzle);
         }
-
-        DateFormat.getInstance();
 
         long timestamp = System.currentTimeMillis();
         // This stores the time of the save in milliseconds, which sync code can compare.
