@@ -67,7 +67,7 @@ public class RewardChooserDialog extends Dialog {
         int res = rand.nextInt(3);
         switch(res){
         case 0:
-        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", 0, "Retries", this.quantity));        	
+        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.RETRIES, InAppItems.RETRIES_NAME, this.quantity));        	
         	image = (ImageView) findViewById(R.id.retry_image);
         	image.setVisibility(View.VISIBLE);
         	tv = (TextView) this.findViewById(R.id.reward_text);
@@ -77,7 +77,7 @@ public class RewardChooserDialog extends Dialog {
             no.setVisibility(View.VISIBLE);
             break;
         case 1:
-        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", 1, "Super Hints", this.quantity));        	
+        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.HINTS, InAppItems.HINTS_NAME, this.quantity));        	
         	image = (ImageView) this.findViewById(R.id.hint_image);
             image.setVisibility(View.VISIBLE);
         	tv = (TextView) this.findViewById(R.id.reward_text);
@@ -87,7 +87,7 @@ public class RewardChooserDialog extends Dialog {
             no.setVisibility(View.VISIBLE);
         	break;
         case 2:
-        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", 2, "Timer Boosts", this.quantity));        	
+        	mDbAdapter.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.EXTRATIME, InAppItems.EXTRATIME_NAME, this.quantity));        	
         	image = (ImageView) this.findViewById(R.id.time_image);
             image.setVisibility(View.VISIBLE);
         	tv = (TextView) this.findViewById(R.id.reward_text);

@@ -463,7 +463,7 @@ public class WordMixGame extends BaseActivity {
 			v.setVisibility(View.INVISIBLE);
 			counter.cancel();
 			// restart the countdown with 30 extra seconds
-			counter = new MyCount(seconds_remaining + 30000L, INTERVAL);
+			counter = new MyCount(seconds_remaining + InAppItems.EXTRA_TIME_BOOST_MILLIS, INTERVAL);
 			counter.setContext(getBaseContext());
 			counter.start();
 		}
@@ -2019,7 +2019,7 @@ public class WordMixGame extends BaseActivity {
 			soundManager.addSound(SHUFFLE_SOUND, R.raw.shuffle);
 		}
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		editor = settings.edit();
 
 		rand = new Random();

@@ -62,7 +62,7 @@ public class WordMixLeader extends Activity {
 	 */
 	private void getPrefs() {
 		// Get saved prefs
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		SharedPreferences prefs = PreferenceManager
 		.getDefaultSharedPreferences(getBaseContext());

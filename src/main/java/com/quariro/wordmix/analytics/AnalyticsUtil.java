@@ -2,6 +2,8 @@ package com.quariro.wordmix.analytics;
 
 import android.os.Bundle;
 
+import com.quariro.wordmix.BuildConfig;
+
 /**
  * Builds analytics parameter bundles that always carry the fixed flavor, version and store fields.
  */
@@ -13,10 +15,10 @@ public class AnalyticsUtil {
 
     public static Bundle generateDefaultBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString(FLAVOR_KEY, "pro");
-        bundle.putString(VERSION_KEY, "2.0.2");
-        bundle.putInt(VERSION_INT_KEY, 45);
-        bundle.putString(STORE_KEY, "Google");
+        bundle.putString(FLAVOR_KEY, BuildConfig.FLAVOR);
+        bundle.putString(VERSION_KEY, BuildConfig.VERSION_NAME);
+        bundle.putInt(VERSION_INT_KEY, BuildConfig.VERSION_CODE);
+        bundle.putString(STORE_KEY, BuildConfig.STORE);
         return bundle;
     }
 

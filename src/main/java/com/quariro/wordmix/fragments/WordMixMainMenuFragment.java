@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quariro.wordmix.R;
+import com.quariro.wordmix.actions.Actions;
 import com.quariro.wordmix.activities.WordMixFragmentActivity;
 import com.quariro.wordmix.databinding.MainBinding;
 
@@ -205,7 +206,7 @@ public class WordMixMainMenuFragment extends Fragment {
         // file_prefs may still be null here, because getPrefs is the only other place that sets
         // it.
         if (file_prefs == null) {
-            file_prefs = getActivity().getSharedPreferences("prefsFileWML", 0);
+            file_prefs = getActivity().getSharedPreferences("prefsFileWML", Context.MODE_PRIVATE);
         }
 
         // The alert appears once, and only to users without auto sign-in. The flag is committed
@@ -242,7 +243,7 @@ public class WordMixMainMenuFragment extends Fragment {
 		// Get preferences
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
-        file_prefs = getActivity().getSharedPreferences("prefsFileWML", 0);
+        file_prefs = getActivity().getSharedPreferences("prefsFileWML", Context.MODE_PRIVATE);
 
 		// themePref is stored as a string; a non-numeric value makes parseInt throw
 		// NumberFormatException.
@@ -291,52 +292,48 @@ public class WordMixMainMenuFragment extends Fragment {
 	private View.OnClickListener startLeaderClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The leaderboard button sends MENU_SETTINGS (1); the codes do not follow the constant
-			// names, so the host's handling defines the meaning.
-			onButtonPressed(MENU_SETTINGS);
+			onButtonPressed(Actions.ACTION_LEADERBOARD);
 		}
 	};
 
 	private View.OnClickListener startGameClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The start game button sends MENU_HELP (3).
-			onButtonPressed(MENU_HELP);
+			onButtonPressed(Actions.ACTION_GAMETIMED);
 		}
 	};
 
 	private View.OnClickListener startPuzzleClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// The puzzle button sends MENU_ABOUT (2).
-			onButtonPressed(MENU_ABOUT);
+			onButtonPressed(Actions.ACTION_GAMEPUZZLE);
 		}
 	};
 
 	private View.OnClickListener startSettingsClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			onButtonPressed(7);
+			onButtonPressed(Actions.ACTION_SETTINGS);
 		}
 	};
 
 	private View.OnClickListener startHelpClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			onButtonPressed(8);
+			onButtonPressed(Actions.ACTION_HELP);
 		}
 	};
 
 	private View.OnClickListener startItemsClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			onButtonPressed(MENU_BUY);
+			onButtonPressed(Actions.ACTION_MYITEMS);
 		}
 	};
 	private View.OnClickListener startIAPClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			onButtonPressed(6);
+			onButtonPressed(Actions.ACTION_IAP);
 		}
 	};
 	
@@ -346,11 +343,11 @@ public class WordMixMainMenuFragment extends Fragment {
 			// The tag is set only by updateSignInButton; if that has not run, val is null and
 			// equals throws.
 			Boolean val = (Boolean) view.getTag();
-			// When signed in, 9 is sent; otherwise 10.
+			// When signed in, the button signs out; otherwise it signs in.
 			if (val.equals(Boolean.TRUE)) {
-                onButtonPressed(9);
+                onButtonPressed(Actions.ACTION_SIGNOUT);
             } else {
-				onButtonPressed(10);
+				onButtonPressed(Actions.ACTION_SIGNIN);
 			}
 		}
 	};
