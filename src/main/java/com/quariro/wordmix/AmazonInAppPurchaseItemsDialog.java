@@ -35,12 +35,8 @@ public class AmazonInAppPurchaseItemsDialog extends Activity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // superDelegate is always false, so results always go to the local handler.
-    // super.onActivityResult is never called.
-    boolean superDelegate = false;
-    if (!superDelegate) {
-      onActivityResultAmazonInAppPurchaseItemsDialog(requestCode, resultCode, data);
-    }
+    // Results go to the local handler; super.onActivityResult is never called.
+    onActivityResultAmazonInAppPurchaseItemsDialog(requestCode, resultCode, data);
   }
 /**
  * Deliberately empty: this screen ignores results from activities it starts.
@@ -90,22 +86,11 @@ public void onCreateAmazonInAppPurchaseItemsDialog(Bundle savedInstanceState) {
   }
   @Override
   public Dialog onCreateDialog(int id) {
-    // delegate is always false, so this always falls through to the framework.
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id);
-    }
+    return super.onCreateDialog(id);
   }
   @Override
   public Dialog onCreateDialog(int id, Bundle args) {
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id, args);
-    }
+    return super.onCreateDialog(id, args);
   }
   @Override
   public void onPause() {

@@ -21,11 +21,7 @@ public class Login extends Activity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Always false, so results always reach onActivityResultLogin. super is never called.
-    boolean superDelegate = false;
-    if (!superDelegate) {
-      onActivityResultLogin(requestCode, resultCode, data);
-    }
+    onActivityResultLogin(requestCode, resultCode, data);
   }
 public void onActivityResultLogin(int requestCode, int resultCode, Intent data) {
     // Only RESULT_OK is handled; any other result leaves the login screen open. On success this
@@ -62,21 +58,11 @@ public void onCreateLogin(Bundle savedInstanceState) {
   }
   @Override
   public Dialog onCreateDialog(int id) {
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id);
-    }
+    return super.onCreateDialog(id);
   }
   @Override
   public Dialog onCreateDialog(int id, Bundle args) {
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id, args);
-    }
+    return super.onCreateDialog(id, args);
   }
   @Override
   public void onPause() {

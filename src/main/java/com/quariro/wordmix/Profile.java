@@ -34,11 +34,7 @@ public class Profile extends Activity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Always false, so results always go straight to super.
-    boolean superDelegate = false;
-    if (!superDelegate) {
-      super.onActivityResult(requestCode, resultCode, data);
-    }
+    super.onActivityResult(requestCode, resultCode, data);
   }
 @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -90,22 +86,11 @@ public void onCreateProfile(Bundle savedInstanceState) {
   }
   @Override
   public Dialog onCreateDialog(int id) {
-    // Always false; dialogs always come from the framework.
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id);
-    }
+    return super.onCreateDialog(id);
   }
   @Override
   public Dialog onCreateDialog(int id, Bundle args) {
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id, args);
-    }
+    return super.onCreateDialog(id, args);
   }
   @Override
   public void onPause() {

@@ -22,11 +22,7 @@ public class Signup extends Activity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Always false, so results always go to super.
-    boolean superDelegate = false;
-    if (!superDelegate) {
-      super.onActivityResult(requestCode, resultCode, data);
-    }
+    super.onActivityResult(requestCode, resultCode, data);
   }
 @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -49,22 +45,11 @@ public void onCreateSignup(Bundle savedInstanceState) {
   }
   @Override
   public Dialog onCreateDialog(int id) {
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id);
-    }
+    return super.onCreateDialog(id);
   }
   @Override
   public Dialog onCreateDialog(int id, Bundle args) {
-    // Always false; dialogs always come from the framework.
-    boolean delegate = false;
-    if (delegate) {
-      return null;
-    } else {
-      return super.onCreateDialog(id, args);
-    }
+    return super.onCreateDialog(id, args);
   }
   @Override
   public void onPause() {

@@ -43,7 +43,7 @@ public class WordMixApplication extends Application {
     public void checkForUpdates() {
     	if (Utils.isOnline(this)) {
     		if ((synctask == null) || (synctask.getStatus() != AsyncTask.Status.RUNNING)) {
-    			synctask = new UserSyncTask(this, getSharedPreferences(PREFS_NAME, 0), db, null);
+    			synctask = new UserSyncTask(this, getSharedPreferences(PREFS_NAME, MODE_PRIVATE), db, null);
     			synctask.setListener(new DataSyncListener() {
     				public void callback() {
     				}
@@ -54,11 +54,11 @@ public class WordMixApplication extends Application {
     	} 
     }
 
-    public void checkForUpdates(DataSyncListener list, boolean param_diag, Context param_cont, Object param_obj) {
+    public void checkForUpdates(DataSyncListener listener, boolean showDialog, Context context, Object client) {
     	if (Utils.isOnline(this)) {
-			synctask = new UserSyncTask(param_cont, getSharedPreferences(PREFS_NAME, 0), db, param_obj);
-			synctask.setListener(list);
-			synctask.enableDialog(param_diag);
+			synctask = new UserSyncTask(context, getSharedPreferences(PREFS_NAME, MODE_PRIVATE), db, client);
+			synctask.setListener(listener);
+			synctask.enableDialog(showDialog);
 			synctask.execute();
     	} 
     }

@@ -189,8 +189,6 @@ public class BaseActivity extends BaseGameActivity implements
 
             final String json = gson.toJson(gd);
 
-            getApiClient();
-
         	if (PlayGamesSingleton.getInstance().getSaveGameSnapshot() != null) {
 	        	// await() blocks, so the commit runs on a separate thread to keep it off the UI
 	        	// thread.

@@ -204,11 +204,11 @@ public class WordMixFragmentActivity extends BaseActivity
 	}
 	
 	@Override
-	public void onFragmentRewardInteraction(int action, int prev_quantity,
-			int new_quantity, long collected_score) {
+	public void onFragmentRewardInteraction(int action, int reward_quantity,
+			int reward_stage, long collected_score) {
 		switch(action) {
 		case Actions.ACTION_REWARDS:
-			showRewardDialog(prev_quantity, new_quantity, collected_score);
+			showRewardDialog(reward_quantity, reward_stage, collected_score);
 			break;
 		}
 		
@@ -387,7 +387,7 @@ public class WordMixFragmentActivity extends BaseActivity
         newFragment.show(ft, "dialog");
 	}
 	
-	private void showRewardDialog(int prev_quantity, int new_quantity, long score) {
+	private void showRewardDialog(int reward_quantity, int reward_stage, long score) {
 		mStackLevel++;
 		// DialogFragment.show() will take care of adding the fragment
 		// in a transaction.  We also want to remove any currently showing
@@ -400,7 +400,7 @@ public class WordMixFragmentActivity extends BaseActivity
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		DialogFragment newFragment = RewardChooserDialogFragment.newInstance(prev_quantity, new_quantity, score);
+		DialogFragment newFragment = RewardChooserDialogFragment.newInstance(reward_quantity, reward_stage, score);
 
 		newFragment.show(ft, "dialog");
 	}

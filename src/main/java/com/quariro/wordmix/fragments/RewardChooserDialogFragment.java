@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quariro.wordmix.DBAdapter;
+import com.quariro.wordmix.InAppItems;
 import com.quariro.wordmix.PurchasedItem;
 import com.quariro.wordmix.R;
 import com.quariro.wordmix.WordMixApplication;
@@ -99,15 +100,14 @@ public class RewardChooserDialogFragment extends DialogFragment
         Random rand = new Random();
         boolean granted = reward != -1;
         if (!granted) reward = rand.nextInt(3);
-        int val = reward;
 
-        switch (val)
+        switch (reward)
         {
 
             case 0:
                 // Display the retry image
                 // Add to users database
-                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 0, "Retries", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.RETRIES, InAppItems.RETRIES_NAME, quantity));
                 mLayoutBinding.retryImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Retry!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class RewardChooserDialogFragment extends DialogFragment
             case 1:
                 // Display the hint image
                 // Add to users database
-                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 1, "Super Hints", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.HINTS, InAppItems.HINTS_NAME, quantity));
                 mLayoutBinding.hintImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Super Hint!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class RewardChooserDialogFragment extends DialogFragment
                 break;
             case 2:
                 // Add to users database
-                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", 2, "Timer Boosts", quantity));
+                if (!granted) db.addReward(new PurchasedItem("REWARD_ITEM", "NA", InAppItems.EXTRATIME, InAppItems.EXTRATIME_NAME, quantity));
                 mLayoutBinding.timeImage.setVisibility(View.VISIBLE);
                 mLayoutBinding.rewardText.setText("You got " + String.valueOf(quantity) + " Timer Boost!");
                 mLayoutBinding.rewardText.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.quariro.wordmix.SoundManager;
 import com.quariro.wordmix.Utils;
 import com.quariro.wordmix.WordMixApplication;
 import com.quariro.wordmix.WordMixDefinition;
+import com.quariro.wordmix.actions.Actions;
 import com.quariro.wordmix.activities.BaseActivity;
 import com.quariro.wordmix.activities.WordMixFragmentActivity;
 import com.quariro.wordmix.databinding.GameBinding;
@@ -200,7 +201,7 @@ public class WordMixGameFragment extends Fragment {
             soundManager.addSound(SHUFFLE_SOUND, R.raw.shuffle);
         }
 
-        settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+        settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
 
         rand = new Random();
@@ -215,9 +216,9 @@ public class WordMixGameFragment extends Fragment {
         possible_list = new ArrayList<>();
         dash_map = new HashMap<>();
 
-        counter = new MyCount(MAXTIME, 1000);
+        counter = new MyCount(MAXTIME, INTERVAL);
         counter.setContext(getContext());
-        guess_status_counter = new MyGuessCount(STAT_TIME, 1000);
+        guess_status_counter = new MyGuessCount(STAT_TIME, INTERVAL);
 
         SCORING = new HashMap<>();
         score = 0;
@@ -518,7 +519,7 @@ public class WordMixGameFragment extends Fragment {
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(int action);
 
-        void onFragmentRewardInteraction(int action, int failureCode, int rewardQuantity, long myscore);
+        void onFragmentRewardInteraction(int action, int rewardQuantity, int rewardStage, long myscore);
 
         void onFragmentShareInteraction(long myscore);
     }
@@ -963,7 +964,7 @@ public class WordMixGameFragment extends Fragment {
                     soundManager = null;
                 }
 
-                mListener.onFragmentInteraction(0);
+                mListener.onFragmentInteraction(Actions.ACTION_MAINMENU);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1004,7 +1005,7 @@ public class WordMixGameFragment extends Fragment {
                     soundManager = null;
                 }
 
-                mListener.onFragmentInteraction(0);
+                mListener.onFragmentInteraction(Actions.ACTION_MAINMENU);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1298,10 +1299,10 @@ public class WordMixGameFragment extends Fragment {
 
         } catch (NullPointerException e) {
             if (mListener != null) {
-                mListener.onFragmentInteraction(0);
+                mListener.onFragmentInteraction(Actions.ACTION_MAINMENU);
             } else {
                 if (getActivity() != null) {
-                    ((WordMixFragmentActivity) getActivity()).onFragmentInteraction(0);
+                    ((WordMixFragmentActivity) getActivity()).onFragmentInteraction(Actions.ACTION_MAINMENU);
                 }
             }
         }
@@ -1643,7 +1644,7 @@ public class WordMixGameFragment extends Fragment {
         }
 
         if (reward_quant != null && mListener != null) {
-            mListener.onFragmentRewardInteraction(11, reward_quant[0], reward_quant[1], score);
+            mListener.onFragmentRewardInteraction(Actions.ACTION_REWARDS, reward_quant[0], reward_quant[1], score);
         }
 
         // The stored flag is set once, on the first loss, and stays true after that.
@@ -1867,7 +1868,7 @@ public class WordMixGameFragment extends Fragment {
 
         // A counter is always created so later cancel calls have an object, but it only runs in
         // timed mode.
-        counter = new MyCount(MAXTIME, 1000);
+        counter = new MyCount(MAXTIME, INTERVAL);
         if (timed) {
             counter.setContext(getContext());
             counter.start();

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.quariro.wordmix.DBAdapter;
 import com.quariro.wordmix.DataSyncListener;
 import com.quariro.wordmix.Utils;
+import com.quariro.wordmix.activities.BaseActivity;
 import com.quariro.wordmix.util.PlayGamesSingleton;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class DataSyncTask extends AsyncTask<Void, Void, Integer> {
 			
 			//load canonical game data
 						
-			Snapshots.OpenSnapshotResult result = Games.Snapshots.open(client, "SAVE", true).await();
+			Snapshots.OpenSnapshotResult result = Games.Snapshots.open(client, BaseActivity.SAVE_GAME_KEY, true).await();
 			if (result.getStatus().isSuccess()) {
 
 				snapshot = result.getSnapshot();
@@ -93,11 +94,11 @@ public class DataSyncTask extends AsyncTask<Void, Void, Integer> {
 					// The save is JSON in UTF-8 mapped onto UserData; its nested TimeData and
 					// PuzzleData use the field names as JSON keys, so renaming a field drops that
 					// value from old saves.
-					UserData ancestor = gson.fromJson(new String(mSaveGameData,"UTF-8"), UserData.class);
+					UserData savedData = gson.fromJson(new String(mSaveGameData,"UTF-8"), UserData.class);
 					
 					Log.e("DataSyncTask", "Would restore: " + new String(mSaveGameData,"UTF-8"));
 					//overwrite local data with save data
-					Utils.restoreUserData(prefs, db, ancestor);
+					Utils.restoreUserData(prefs, db, savedData);
 					
 				}catch(IOException ex){
 					Log.e(TAG, "Error while reading Snapshot.", ex);						
