@@ -21,6 +21,7 @@ public class Login extends Activity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Results go to onActivityResultLogin; super.onActivityResult is never called.
     onActivityResultLogin(requestCode, resultCode, data);
   }
 public void onActivityResultLogin(int requestCode, int resultCode, Intent data) {
