@@ -28,6 +28,7 @@ import com.quariro.lib.anagrammer.Dawg;
 import com.quariro.wordmix.AdHandler;
 import com.quariro.wordmix.DBAdapter;
 import com.quariro.wordmix.InAppAdvertDialog;
+import com.quariro.wordmix.InAppItems;
 import com.quariro.wordmix.MyItems;
 import com.quariro.wordmix.R;
 import com.quariro.wordmix.SoundManager;
@@ -902,7 +903,7 @@ public class WordMixGameFragment extends Fragment {
 
             v.setVisibility(View.INVISIBLE);
             counter.cancel();
-            counter = new MyCount(seconds_remaining + 30 * INTERVAL, INTERVAL);
+            counter = new MyCount(seconds_remaining + InAppItems.EXTRA_TIME_BOOST_MILLIS, INTERVAL);
             counter.setContext(getContext());
             counter.start();
         }

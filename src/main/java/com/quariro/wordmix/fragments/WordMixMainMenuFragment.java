@@ -40,12 +40,6 @@ public class WordMixMainMenuFragment extends Fragment {
 
 	private FirebaseAnalytics analytics;
 
-	// menu options
-	private static final int MENU_SETTINGS = 1;
-	private static final int MENU_ABOUT = 2;
-	private static final int MENU_HELP = 3;
-	private static final int MENU_MORE = 4;
-	private static final int MENU_BUY = 5;
     private static final String WEB_ERROR = "||0||";
     private static final int CHECK_DICTIONARY = 50;
 	private String HS_FILE;
